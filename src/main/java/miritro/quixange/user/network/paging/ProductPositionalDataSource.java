@@ -1,0 +1,187 @@
+package miritro.quixange.user.network.paging;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import c.m.f_2;
+
+import j.r;
+
+import miritro.quixange.user.network.ApiClient;
+import miritro.quixange.user.network.CartApi;
+import miritro.quixange.user.network.ErrorParser;
+import miritro.quixange.user.pojo.APIError;
+import miritro.quixange.user.pojo.ProductsItem;
+import miritro.quixange.user.pojo.SProduct;
+
+/**
+ * Loads cart products page by page through CartApi.getCart. The first getCart argument is the page
+ * number.
+ */
+public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
+
+    private String apiToken,storeId,userId;
+    public Context context;
+
+    ProductPositionalDataSource(Context context, String apiToken,String storeId,String userId){
+        this.context = context;
+        this.apiToken = apiToken;
+        this.storeId = storeId;
+        this.userId = userId;
+    }
+
+    /**
+     * Always fetches page 1, whatever params holds.
+     */
+    @Override
+    public void a(e_2<Integer> params, final c_2<Integer, ProductsItem> callback) {
+
+        CartApi apiService = ApiClient.getClient().a(CartApi.class);
+        j.b<SProduct> call = apiService.getCart(1,apiToken,storeId,userId);
+        call.a(new j.d_2<SProduct>() {
+            @Override
+            public void a(j.b<SProduct> call, r<SProduct> response) {
+
+                if(response.d()) {
+
+                   SProduct s=response.a();
+                    // Only status 200 reaches callback. 201 and 204 show the server message, and
+                    // any other status shows nothing.
+                    if(s.getStatus() == 200) {
+
+                        // null and 2 go to callback with the first page's products.
+                        callback.a(response.a().getProducts(), null, 2);
+
+                    }
+                    else if(s.getStatus() == 201){
+
+                        showToast(s.getMessage());
+                    }
+
+                    else if(s.getStatus() == 204){
+
+                        showToast(s.getMessage());
+                    }
+                }
+                else{
+                    // When response.d() is false, callback is never called and only parseError's
+                    // text is shown.
+                    showToast(parseError(response));
+                }
+            }
+
+            @Override
+            public void a(j.b<SProduct> call, Throwable t) {
+
+                t.printStackTrace();
+                // Log error here since request failed
+                Toast.makeText(context,t.getMessage(),Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public void b(final f_3<Integer> params, final a<Integer, ProductsItem> callback) {
+
+        CartApi apiService = ApiClient.getClient().a(CartApi.class);
+        j.b<SProduct> call = apiService.getCart(params.a,apiToken,storeId,userId);
+        call.a(new j.d_2<SProduct>() {
+            @Override
+            public void a(j.b<SProduct> call, r<SProduct> response) {
+
+                // The key is the page before the requested one, or null from page 1 down. Page 3
+                // gives 2, and page 1 gives null.
+                final Integer key = (params.a > 1) ? params.a - 1 : null;
+                 if(response.d()) {
+                    SProduct s=response.a();
+                    if(s.getStatus() == 200) {
+
+                        callback.a(response.a().getProducts(), key);
+
+                    }
+                    else if(s.getStatus() == 201){
+                        showToast(s.getMessage());
+                    }
+
+                    else if(s.getStatus() == 204){
+
+                        showToast(s.getMessage());
+                    }
+                }
+                else{
+                    showToast(parseError(response));
+                }
+            }
+
+            @Override
+            public void a(j.b<SProduct> call, Throwable t) {
+
+                t.printStackTrace();
+                // Log error here since request failed
+                showToast(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Fetches the requested page and sends the next page number with it. Page 3 sends 4.
+     */
+    @Override
+    public void a(final f_3<Integer> params, final a<Integer, ProductsItem> callback) {
+
+        CartApi apiService = ApiClient.getClient().a(CartApi.class);
+        j.b<SProduct> call = apiService.getCart(params.a,apiToken,storeId,userId);
+        call.a(new j.d_2<SProduct>() {
+            @Override
+            public void a(j.b<SProduct> call, r<SProduct> response) {
+
+                // With a null body nothing goes to callback and no toast is shown.
+                if(response.a() != null ) {
+
+                    if(response.a().isError())
+                        callback.a(response.a().getProducts(), params.a + 1);
+                    else callback.a(response.a().getProducts(), params.a + 1);
+                }
+            }
+
+            @Override
+            public void a(j.b<SProduct> call, Throwable t) {
+
+               t.printStackTrace();
+                // Log error here since request failed
+                showToast(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * For 400, 401, 404, 405, 409 and 504 this returns the server's own message. Every other
+     * status returns the fixed text below.
+     */
+    public String parseError(r<?> response) {
+
+        APIError error = ErrorParser.parseError(response);
+
+        switch(error.getStatus()){
+            case 401:
+                return error.getMessage();
+            case 405:
+                return error.getMessage();
+            case 404:
+                return error.getMessage();
+            case 409:
+                return error.getMessage();
+            case 504:
+                return error.getMessage();
+            case 400:
+                return error.getMessage();
+            default:
+                return "Some Other Issues Occured. Please try again later";
+        }
+    }
+
+    public void showToast(String toastMessage){
+
+        Toast.makeText(context,toastMessage,Toast.LENGTH_SHORT).show();
+    }
+}

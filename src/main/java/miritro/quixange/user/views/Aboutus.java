@@ -1,0 +1,108 @@
+package miritro.quixange.user.views;
+
+import android.annotation.SuppressLint;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Objects;
+
+import miritro.quixange.user.R;
+import miritro.quixange.user.utils.BaseActivity;
+
+public class Aboutus extends BaseActivity {
+
+    WebView webView;
+    ProgressBar progressBar;
+    RelativeLayout mainLayout;
+    ViewGroup connectionLayout;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_aboutus);
+
+        webView = findViewById(R.id.webView);
+
+
+        TextView txt_title = findViewById(R.id.title);
+        txt_title.setText(getResources().getString(R.string.about_us));
+        setTextSizeSp(txt_title, 16.0F);
+
+        mainLayout = findViewById(R.id.main);
+        connectionLayout = findViewById(R.id.connection);
+
+        Button btn_retry = findViewById(R.id.btn_retry);
+
+        progressBar = findViewById(R.id.progressBar2);
+
+        webView.setWebChromeClient(new ProgressChromeClient());
+        webView.setWebViewClient(new PageWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        Objects.requireNonNull(getSupportActionBar()).e(true);
+        getSupportActionBar().d(true);
+        getSupportActionBar().a(0.0F);
+
+
+        if (isConnected) {
+            webView.loadUrl("http://app.example/api/v1/about");
+        } else {
+            mainLayout.setVisibility(View.GONE);
+            connectionLayout.setVisibility(View.VISIBLE);
+
+            Toast.makeText(Aboutus.this, "Please check your internet connection and try again...", Toast.LENGTH_SHORT).show();
+        }
+
+        findViewById(R.id.btn_retry).setOnClickListener(v -> restart());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return true;
+    }
+
+
+    public class ProgressChromeClient extends WebChromeClient {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            progressBar.setProgress(newProgress);
+        }
+    }
+
+    public class PageWebViewClient extends WebViewClient {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            progressBar.setVisibility(View.GONE);
+            progressBar.setProgress(100);
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            progressBar.setVisibility(View.VISIBLE);
+            progressBar.setProgress(0);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return true;
+        }
+    }
+}

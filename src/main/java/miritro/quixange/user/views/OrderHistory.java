@@ -1,0 +1,170 @@
+package miritro.quixange.user.views;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.a.b.f_2;
+
+import j.r;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import miritro.quixange.user.R;
+import miritro.quixange.user.c.ApiClient;
+import miritro.quixange.user.c.CartApi;
+import miritro.quixange.user.pojo.ROTP;
+import miritro.quixange.user.pojo.SAddress;
+import miritro.quixange.user.pojo.order.OMgmt;
+import miritro.quixange.user.utils.BaseActivity;
+import miritro.quixange.user.utils.GridSpacingItemDecoration;
+import miritro.quixange.user.utils.LoadingIndicator;
+import miritro.quixange.user.utils.PrefsHelper;
+import miritro.quixange.user.views.adapters.OrderAdapter;
+
+/**
+ * Lists the current user's orders. The id comes from "user_info" first, then "address_info". If
+ * neither is stored, userId stays 0 and that is the id requested.
+ */
+public class OrderHistory extends BaseActivity {
+    SAddress.Address address;
+    f_2 json;
+    ROTP.User user;
+    OrderAdapter adapter;
+    private String addressInfo, userInfo;
+    private LoadingIndicator loader;
+    private TextView notificationsText;
+    private int userId;
+    private LinearLayout emptyAlert;
+    private List<OMgmt.OrderItem> orders = new ArrayList<>();
+    private RecyclerView recyclerView;
+
+    public void loadOrders(String userNo) {
+        loader.show();
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        CartApi cartApi = ApiClient
+                .getInstance().a(CartApi.class);
+        cartApi.getOrders(0, userNo).a(new j.d_2<OMgmt>() {
+            @Override
+            public void a(j.b<OMgmt> call, r<OMgmt> response) {
+                loader.hide();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (response.d()) {
+                    OMgmt Omgmt = response.a();
+                    if (Omgmt.getStatus() == 200) {
+                        try {
+                            List<OMgmt.OrderItem> o = extractOrders(response);
+                            // This is the same list instance given to the adapter, so refresh
+                            // shows the new rows. Results are appended, not replaced, so calling
+                            // this again adds the orders again.
+                            if (o != null && o.size() > 0) {
+                                orders.addAll(o);
+                            }
+
+                            // Refresh runs even when no orders came back. The empty view appears
+                            // only for status 201 or 204, so a 200 with an empty list shows
+                            // neither rows nor the empty view.
+                            adapter.refresh();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else if (Omgmt.getStatus() == 201) {
+                        emptyAlert.setVisibility(View.VISIBLE);
+                    } else if (Omgmt.getStatus() == 204) {
+                        emptyAlert.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    showToast(parseError(response));
+                }
+            }
+
+            @Override
+            public void a(j.b<OMgmt> call, Throwable throwable) {
+                throwable.printStackTrace();
+                showToast(throwable.getMessage());
+                loader.hide();
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_order_history);
+        loader = new LoadingIndicator(this);
+        json = new f_2();
+        userInfo = PrefsHelper.getString(this, "user_info");
+        addressInfo = PrefsHelper.getString(this, "address_info");
+        Objects.requireNonNull(k()).e(true);
+        k().d(true);
+        k().a(0.0F);
+        if (userInfo != null) {
+            user = json.a(userInfo, ROTP.User.class);
+            String name = user.getName();
+            userId = user.getId();
+            String pin = user.getUserAddress().getPincode();
+            int store_id = user.getStoreId();
+        } else if (addressInfo != null) {
+            address = json.a(addressInfo, SAddress.Address.class);
+            String name = address.getName();
+            userId = address.getId();
+            String pin = PrefsHelper.getString(this, "pincode");
+            int store_id = Integer.parseInt(address.getStore_id());
+        }
+        LinearLayout toolbar = findViewById(R.id.top);
+        notificationsText = findViewById(R.id.txt_notifications);
+        emptyAlert = findViewById(R.id.empty_alert);
+        ImageView emptyImage = findViewById(R.id.cart_empty_img);
+        TextView emptyTitle = findViewById(R.id.txt_cart_empty);
+        TextView emptyInfo = findViewById(R.id.txt_empty_info);
+        recyclerView = findViewById(R.id.recyclerView);
+        setTextSizeSp(notificationsText, 16);
+
+        // A single-column grid with 5dp spacing. Nested scrolling is off so the list does not
+        // scroll inside a parent.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(5), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+
+        // The callback reads adapter, which is assigned just below. This relies on the response
+        // arriving after onCreate returns.
+        if (isConnected) {
+            loadOrders(String.valueOf(userId));
+        } else {
+            Toast.makeText(OrderHistory.this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
+        }
+
+        adapter = new OrderAdapter(this, orders);
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        onBackPressed();
+        return true;
+    }
+
+    private List<OMgmt.OrderItem> extractOrders(r<OMgmt> response) {
+        OMgmt orders = response.a();
+        String className = orders.getOrder().getClass().getName();
+        return orders.getOrder();
+    }
+}

@@ -1,0 +1,291 @@
+package miritro.quixange.user.views;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.g.l.g_2;
+
+import d.a.b.f_2;
+
+import j.r;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import miritro.quixange.user.R;
+import miritro.quixange.user.c.ApiClient;
+import miritro.quixange.user.c.CartApi;
+import miritro.quixange.user.viewmodel.ProductListViewModel;
+import miritro.quixange.user.pojo.AdCart;
+import miritro.quixange.user.pojo.CartItem;
+import miritro.quixange.user.pojo.ROTP;
+import miritro.quixange.user.pojo.SAddress;
+import miritro.quixange.user.utils.BaseActivity;
+import miritro.quixange.user.utils.PrefsHelper;
+import miritro.quixange.user.views.adapters.AllProductsAdapter;
+
+/**
+ * Search results screen. It shows products for the query in the launching search intent, and a
+ * cart button and badge for the signed-in user or saved address.
+ */
+public class SearchActivity extends BaseActivity {
+
+    List<CartItem> cartItems = new ArrayList<>();
+
+    private String searchQuery;
+
+    /**
+     * Static, so every instance shares it. It holds the item count from the most recent successful
+     * cart load.
+     */
+    public static int cartCount;
+
+    public ProductListViewModel cartViewModel;
+
+    private String userJson;
+
+    public AllProductsAdapter cartAdapter;
+
+    private int userId;
+
+    MenuItem cartMenuItem;
+
+    f_2 gson ;
+
+    ROTP.User user;
+    SAddress.Address address;
+    private String addressJson;
+
+    TextView cartBadge, cartButton;
+    private int badgeCount = 0;
+
+    private RecyclerView recyclerView;
+    private TextView notificationText;
+
+    /**
+     * Only an ACTION_SEARCH intent sets the query. Any other intent leaves it unchanged, and in
+     * onCreate a null query means no product list is set up.
+     */
+    private void handleIntent(Intent intent) {
+        if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+            searchQuery = intent.getStringExtra(SearchManager.QUERY);
+        }
+    }
+
+    /**
+     * The badge view exists only after onCreateOptionsMenu, so calls made before then do nothing.
+     * A count of zero hides the badge.
+     */
+    private void updateCartBadge() {
+        if (cartBadge != null) {
+            if (badgeCount == 0) {
+                if (cartBadge.getVisibility() != View.GONE) {
+                    cartBadge.setVisibility(View.GONE);
+                }
+            } else {
+                // Shows at most two digits, so a count of 150 shows "99".
+                cartBadge.setText(String.valueOf(Math.min(badgeCount, 99)));
+                if (cartBadge.getVisibility() != View.VISIBLE) {
+                    cartBadge.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the cart for the given id and updates the bottom cart button and the badge from the
+     * result.
+     */
+    public  void loadCart(String userid){
+        ApiClient.getClient().a(CartApi.class).getCart(userid).a(new j.d_2<AdCart>() {
+            @Override
+            public void a(j.b<AdCart> call, r<AdCart> response) {
+                if(response.d()){
+                    AdCart adCart= response.a();
+                    cartItems = adCart.getCart();
+                    cartCount = cartItems.size();
+                    Log.d("cart_count", String.valueOf(cartCount));
+                    // A status of 200 with zero items changes nothing, so the button and badge
+                    // keep their previous state.
+                    if(adCart.getStatus()==200){
+                        if(cartCount!=0){
+                            cartButton.setVisibility(View.VISIBLE);
+                            // The "00.00" pattern pads and rounds the total: 5.5 gives "05.50" and
+                            // 123.456 gives "123.46".
+                            String cartInfo = "Go to Cart "+ cartCount +" Item(s) of \u20B9"+new DecimalFormat("00.00").format(adCart.getOrder_total());
+                            badgeCount = cartCount;
+                            updateCartBadge();
+                            cartButton.setText(cartInfo);
+                        }
+                    }else if(adCart.getStatus()==201 && adCart.isError()){
+                        Log.d("cart_status", "failure");
+                        badgeCount = 0;
+                        cartButton.setVisibility(View.GONE);
+                    } else if(adCart.getStatus()==204 && adCart.isError()){
+                        Log.d("cart_status", "not available");
+                        badgeCount = 0;
+                        updateCartBadge();
+                        cartButton.setVisibility(View.GONE);
+                    }
+                }else{
+                    badgeCount = 0;
+                    updateCartBadge();
+                    cartButton.setVisibility(View.GONE);
+                }
+
+            }
+            @Override
+            public void a(j.b<AdCart> call, Throwable t) {
+                t.printStackTrace();
+                showToast(t.getMessage());
+                badgeCount = 0;
+                updateCartBadge();
+                cartButton.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Clears the task, so MainActivity becomes the only screen and Back cannot return here.
+     */
+    public void goToMain(){
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+
+    /**
+     * Back always leads to a fresh main screen, not the previous activity.
+     */
+    @Override
+    public void onBackPressed() {
+        goToMain();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout topLayout;
+        LinearLayout emptyAlertLayout;
+        ImageView cartEmptyImage;
+        TextView cartEmptyInfo, cartEmptyText;
+
+        setContentView(R.layout.activity_search);
+
+        handleIntent(getIntent());
+
+
+        gson = new f_2();
+        userJson = PrefsHelper.getString(this, "user_info");
+        addressJson = PrefsHelper.getString(this, "address_info");
+
+
+        // Saved user info takes precedence over saved address info. If neither is stored, no cart
+        // is loaded and the badge stays hidden.
+        if (userJson != null) {
+            user = gson.a(userJson, ROTP.User.class);
+            user.getName();
+            userId = user.getId();
+            user.getUserAddress().getPincode();
+            user.getStoreId();
+
+            loadCart(String.valueOf(userId));
+        } else if (addressJson != null) {
+            address = gson.a(addressJson, SAddress.Address.class);
+            address.getName();
+            userId = address.getId();
+            PrefsHelper.getString(this, "pincode");
+            Integer.parseInt(address.getStore_id());
+            loadCart(String.valueOf(userId));
+        }
+        Objects.requireNonNull(k()).e(true);
+        k().d(true);
+        k().a(0.0F);
+
+        topLayout = findViewById(R.id.top);
+        notificationText = findViewById(R.id.txt_notifications);
+        emptyAlertLayout = findViewById(R.id.empty_alert);
+        cartButton = findViewById(R.id.btn_view_cart);
+        cartEmptyImage = findViewById(R.id.cart_empty_img);
+        cartEmptyText = findViewById(R.id.txt_cart_empty);
+        cartEmptyInfo = findViewById(R.id.txt_empty_info);
+        recyclerView = findViewById(R.id.recyclerView);
+
+        setTextSizeSp(notificationText, 16.0F);
+        setupRecycler(this,recyclerView);
+
+        // Without a query there is no view model or adapter, and the list stays empty.
+        if (searchQuery != null) {
+            // The factory runs only when no retained view model exists for this activity. Pincode
+            // and store id are read at that moment.
+            cartViewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
+                @SuppressWarnings("unchecked")
+                @Override
+                public <T extends ViewModel> T create(Class<T> modelClass) {
+                    String userpinCode = PrefsHelper.getString(SearchActivity.this, "pincode");
+                    String userstoreID = PrefsHelper.getString(SearchActivity.this, "store_id");
+                    return (T) new ProductListViewModel(getApplicationContext(), userpinCode, userstoreID, searchQuery);
+                }
+            }).get(ProductListViewModel.class);
+            cartAdapter = new AllProductsAdapter(this);
+            // Each new paged list replaces what the adapter shows.
+            cartViewModel.pagedProducts.a(this, newList -> {
+                cartAdapter.b(newList);
+            });
+            recyclerView.setAdapter(cartAdapter);
+        }
+
+        setTextSizeSp(cartButton, 14.0F);
+
+        cartButton.setOnClickListener(v -> {
+            Intent intent = new Intent(getApplicationContext(), Cart.class);
+            startActivity(intent);
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu_top) {
+        getMenuInflater().inflate(R.menu.cart, menu_top);
+
+        cartMenuItem = menu_top.findItem(R.id.ic_cart);
+        View actionView = g_2.a(cartMenuItem);
+        cartBadge = actionView.findViewById(R.id.notification_badge);
+        // The cart icon uses a custom action view, so it needs its own click listener to open the
+        // cart.
+        actionView.setOnClickListener(view -> startActivity(new Intent(SearchActivity.this.getApplicationContext(), Cart.class)));
+
+        return super.onCreateOptionsMenu(menu_top);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    /**
+     * Every menu item, including Up, goes back to the main screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        goToMain();
+        return true;
+    }
+}
