@@ -1,24 +1,24 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 /**
- * savings and order_total are the only fields with no c_2 annotation. Keep that in mind before
+ * savings and order_total are the only fields with no SerializedName annotation. Keep that in mind before
  * renaming them.
  */
 public class AdCart {
 
-    @c_2("domain")
+    @SerializedName("domain")
     private String domain;
-    @c_2("error")
+    @SerializedName("error")
     private boolean error;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("cart")
+    @SerializedName("cart")
     private List<CartItem> cart;
     private double savings;
     private double order_total;

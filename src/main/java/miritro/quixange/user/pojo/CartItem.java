@@ -1,6 +1,6 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A single cart line, with getters only. Money amounts are double, while ids, quantity and
@@ -8,38 +8,38 @@ import d.a.b.x.c_2;
  */
 public class CartItem {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("order_id")
+    @SerializedName("order_id")
     private int orderId;
-    @c_2("product_id")
+    @SerializedName("product_id")
     private int productId;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private int userId;
-    @c_2("store_id")
+    @SerializedName("store_id")
     private int storeId;
-    @c_2("sku")
+    @SerializedName("sku")
     private String sku;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("mrp")
+    @SerializedName("mrp")
     private double mrp;
-    @c_2("savings")
+    @SerializedName("savings")
     private double savings;
-    @c_2("sales_price")
+    @SerializedName("sales_price")
     private double salesPrice;
     /**
      * An int flag, not a boolean.
      */
-    @c_2("is_completed")
+    @SerializedName("is_completed")
     private int isCompleted;
-    @c_2("quantity")
+    @SerializedName("quantity")
     private int quantity;
-    @c_2("mrp_total")
+    @SerializedName("mrp_total")
     private double mrp_total;
-    @c_2("total")
+    @SerializedName("total")
     private double total;
-    @c_2("purchase_price")
+    @SerializedName("purchase_price")
     private double purchasePrice;
 
     public int getId() {

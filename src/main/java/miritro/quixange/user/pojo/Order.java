@@ -1,6 +1,6 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Prices and quantity are Strings here, unlike CartItem, where they are double and int. Callers
@@ -8,46 +8,46 @@ import d.a.b.x.c_2;
  */
 public class Order {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
-    @c_2("agent_id")
+    @SerializedName("agent_id")
     private int agentId;
     /**
      * orderid is a separate field from id. Both are int.
      */
-    @c_2("orderid")
+    @SerializedName("orderid")
     private int orderid;
     /**
      * userId and storeId are Strings here, while CartItem holds them as int.
      */
-    @c_2("user_id")
+    @SerializedName("user_id")
     private String userId;
-    @c_2("store_id")
+    @SerializedName("store_id")
     private String storeId;
-    @c_2("sku")
+    @SerializedName("sku")
     private String sku;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("mrp")
+    @SerializedName("mrp")
     private String mrp;
-    @c_2("sales_price")
+    @SerializedName("sales_price")
     private String salesPrice;
-    @c_2("purchase_price")
+    @SerializedName("purchase_price")
     private String purchasePrice;
-    @c_2("quantity")
+    @SerializedName("quantity")
     private String quantity;
     /**
      * All the is_* fields are int flags, not booleans.
      */
-    @c_2("is_ordered")
+    @SerializedName("is_ordered")
     private int isOrdered;
-    @c_2("is_delivered")
+    @SerializedName("is_delivered")
     private int isDelivered;
-    @c_2("is_active")
+    @SerializedName("is_active")
     private int isActive;
-    @c_2("is_assigned")
+    @SerializedName("is_assigned")
     private int isAssigned;
-    @c_2("is_shipped")
+    @SerializedName("is_shipped")
     private int isShipped;
 
     public int getAgentId() {

@@ -1,7 +1,7 @@
 package miritro.quixange.user.pojo;
 
 /**
- * None of these fields has a c_2 annotation, and their names keep snake case.
+ * None of these fields has a SerializedName annotation, and their names keep snake case.
  */
 public class Pincode {
     private String pincode;

@@ -1,31 +1,31 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the same data as Pincode, but with camel-case names.
  */
 public class Pindata {
-    @c_2("address")
+    @SerializedName("address")
     private String address;
-    @c_2("mobile")
+    @SerializedName("mobile")
     private String mobile;
-    @c_2("state_id")
+    @SerializedName("state_id")
     private int stateId;
-    @c_2("id")
+    @SerializedName("id")
     private int id;
     /**
-     * state and district are the only fields with no c_2 tag.
+     * state and district are the only fields with no SerializedName tag.
      */
     private State state;
-    @c_2("district_id")
+    @SerializedName("district_id")
     private int districtId;
-    @c_2("is_active")
+    @SerializedName("is_active")
     private int isActive;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     private District district;
-    @c_2("pincode")
+    @SerializedName("pincode")
     private String pincode;
 
     public String getAddress() {

@@ -1,38 +1,38 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * qty is a String while prices are double, so parse qty before multiplying.
  */
 public class ProductsItem {
 
-    @c_2("id")
+    @SerializedName("id")
 	private int id;
-    @c_2("user_id")
+    @SerializedName("user_id")
 	private int user_id;
-    @c_2("order_id")
+    @SerializedName("order_id")
 	private int order_id;
-    @c_2("product_id")
+    @SerializedName("product_id")
 	private int product_id;
     /**
      * This field is camel case, while user_id, order_id and product_id keep snake case.
      */
-    @c_2("store_id")
+    @SerializedName("store_id")
 	private int storeId;
-    @c_2("sku")
+    @SerializedName("sku")
 	private String sku;
-    @c_2("name")
+    @SerializedName("name")
 	private String name;
-    @c_2("qty")
+    @SerializedName("qty")
 	private String qty;
-    @c_2("mrp")
+    @SerializedName("mrp")
 	private double mrp;
-    @c_2("sales_price")
+    @SerializedName("sales_price")
 	private double salesPrice;
-    @c_2("purchase_price")
+    @SerializedName("purchase_price")
 	private double purchasePrice;
-    @c_2("is_active")
+    @SerializedName("is_active")
 	private int isActive;
 
 	public int getId() {

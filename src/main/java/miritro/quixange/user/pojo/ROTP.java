@@ -1,20 +1,20 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * message is public and has no c_2 tag, unlike the other fields.
+ * message is public and has no SerializedName tag, unlike the other fields.
  */
 public class ROTP {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("error")
+    @SerializedName("error")
     private boolean error;
-    @c_2("domain")
+    @SerializedName("domain")
     private String domain;
     public String message;
-    @c_2("user")
+    @SerializedName("user")
     private User user;
 
     public String getDomain() {
@@ -61,22 +61,22 @@ public class ROTP {
      * A non-static inner class, so each User instance needs an enclosing ROTP instance.
      */
     public class User {
-        @c_2("id")
+        @SerializedName("id")
         private int id;
-        @c_2("mobile")
+        @SerializedName("mobile")
         private String mobile;
         /**
          * storeId is an int here, but a String in SAddress.Address.
          */
-        @c_2("store_id")
+        @SerializedName("store_id")
         private int storeId;
-        @c_2("name")
+        @SerializedName("name")
         private String name;
-        @c_2("email")
+        @SerializedName("email")
         private String email;
-        @c_2("user_type_id")
+        @SerializedName("user_type_id")
         private int  userTypeId;
-        @c_2("user_address")
+        @SerializedName("user_address")
         private UserAddress userAddress;
 
         public String getEmail() {
@@ -142,23 +142,23 @@ public class ROTP {
          */
         public class UserAddress
         {
-            @c_2("id")
+            @SerializedName("id")
             private int id;
-            @c_2("doorno")
+            @SerializedName("doorno")
             private String doorno;
-            @c_2("street")
+            @SerializedName("street")
             private String street;
-            @c_2("landmark")
+            @SerializedName("landmark")
             private String landmark;
-            @c_2("pincode")
+            @SerializedName("pincode")
             private String pincode;
-            @c_2("user_id")
+            @SerializedName("user_id")
             private int userId;
-            @c_2("district_id")
+            @SerializedName("district_id")
             private int districtId;
-            @c_2("state_id")
+            @SerializedName("state_id")
             private int stateId;
-            @c_2("is_active")
+            @SerializedName("is_active")
             private int isActive;
 
             public int getDistrictId() {

@@ -1,9 +1,9 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field here is public and has no c_2 tag. Both nested classes are non-static.
+ * Every field here is public and has no SerializedName tag. Both nested classes are non-static.
  */
 public class SAddress {
 
@@ -88,23 +88,23 @@ public class SAddress {
 		 */
 		public class UserAddress
 		{
-			@c_2("id")
+			@SerializedName("id")
 			private int id;
-			@c_2("doorno")
+			@SerializedName("doorno")
 			private String doorno;
-			@c_2("street")
+			@SerializedName("street")
 			private String street;
-			@c_2("landmark")
+			@SerializedName("landmark")
 			private String landmark;
-			@c_2("pincode")
+			@SerializedName("pincode")
 			private String pincode;
-			@c_2("user_id")
+			@SerializedName("user_id")
 			private int userId;
-			@c_2("district_id")
+			@SerializedName("district_id")
 			private int districtId;
-			@c_2("state_id")
+			@SerializedName("state_id")
 			private int stateId;
-			@c_2("is_active")
+			@SerializedName("is_active")
 			private int isActive;
 
 			public int getDistrictId() {

@@ -1,6 +1,6 @@
 package miritro.quixange.user.pojo;
 
-import d.a.b.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps exactly one Order together with status, domain and error. There is no message field,
@@ -8,13 +8,13 @@ import d.a.b.x.c_2;
  */
 public class SCart {
 
-    @c_2("status")
+    @SerializedName("status")
     private int status;
-    @c_2("domain")
+    @SerializedName("domain")
     private String domain;
-    @c_2("error")
+    @SerializedName("error")
     private boolean error;
-    @c_2("order")
+    @SerializedName("order")
     private Order order;
 
     public int getStatus() {

@@ -45,7 +45,7 @@ public class NotifyViewModel extends ViewModel {
         // The list is built only once per ViewModel. Later calls return the same LiveData.
         if(notifyLiveData == null){
             notifyLiveData = new MutableLiveData<>();
-            notifyLiveData.b(buildNotifications());
+            notifyLiveData.setValue(buildNotifications());
         }
         return notifyLiveData;
     }

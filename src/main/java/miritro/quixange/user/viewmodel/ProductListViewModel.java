@@ -5,15 +5,15 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import c.m.e_2;
-import c.m.h_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import miritro.quixange.user.network.paging.ProductDataSourceFactory;
 import miritro.quixange.user.pojo.ProductsItem;
 
 public class ProductListViewModel extends ViewModel {
 
-    public LiveData<h_2<ProductsItem>> pagedProducts;
+    public LiveData<PagedList<ProductsItem>> pagedProducts;
 
     /**
      * The factory lives only in this constructor. After that, pagedProducts alone keeps the token,
@@ -25,12 +25,12 @@ public class ProductListViewModel extends ViewModel {
 
         sourceFactory.getSourceLiveData();
 
-        h_2.f_2.a config = new h_2.f_2.a();
+        PagedList.Config.Builder config = new PagedList.Config.Builder();
 
-        config.a(true);
-        config.a(1);
-        h_2.f_2 built = config.a();
-        pagedProducts = new e_2<>(sourceFactory, built).a();
+        config.setEnablePlaceholders(true);
+        config.setPageSize(1);
+        PagedList.Config built = config.build();
+        pagedProducts = new LivePagedListBuilder<>(sourceFactory, built).build();
 
     }
 }

@@ -43,7 +43,7 @@ public class SettingsViewModel extends ViewModel {
         if(settingsLiveData == null){
 
             settingsLiveData = new MutableLiveData<>();
-            settingsLiveData.b(buildSettings());
+            settingsLiveData.setValue(buildSettings());
         }
         return settingsLiveData;
     }

@@ -53,9 +53,9 @@ public class Aboutus extends BaseActivity {
         webView.setWebViewClient(new PageWebViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
 
-        Objects.requireNonNull(getSupportActionBar()).e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
 
         if (isConnected) {

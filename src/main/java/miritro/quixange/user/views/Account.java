@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class Account extends BaseActivity {
 
     ROTP.User user;
     SAddress.Address address;
-    f_2 jsonHelper;
+    Gson jsonHelper;
 
 
     @Override
@@ -50,15 +50,15 @@ public class Account extends BaseActivity {
 
         setContentView(R.layout.activity_account);
 
-        jsonHelper = new f_2();
+        jsonHelper = new Gson();
 
         userInfoJson = PrefsHelper.getString(this, "user_info");
         addressInfoJson = PrefsHelper.getString(this, "address_info");
 
 
-        Objects.requireNonNull(getSupportActionBar()).e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
 
         RelativeLayout home = findViewById(R.id.main);
@@ -96,7 +96,7 @@ public class Account extends BaseActivity {
 
         if (userInfoJson != null) {
 
-            user = jsonHelper.a(userInfoJson, ROTP.User.class);
+            user = jsonHelper.fromJson(userInfoJson, ROTP.User.class);
 
             nameInput.setText(user.getName());
             nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -115,7 +115,7 @@ public class Account extends BaseActivity {
         } else if(addressInfoJson!=null) {
 
             Log.i("address_info",addressInfoJson);
-            address = jsonHelper.a(addressInfoJson, SAddress.Address.class);
+            address = jsonHelper.fromJson(addressInfoJson, SAddress.Address.class);
             String name = address.getName();
             int id = address.getId();
             String pincode = PrefsHelper.getString(this,"pincode");
@@ -123,7 +123,7 @@ public class Account extends BaseActivity {
 
             nameInput.setText(address.getName());
             doorNoInput.setText(address.getUser_address().getDoorno());
-            streetInput.setText(address.getUser_address().getLandmark());
+            streetInput.setText(address.getUser_address().getStreet());
         }
     }
 

@@ -16,9 +16,11 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -51,7 +53,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
     private LinearLayoutCompat homeLayout;
     private TextView addressText;
 
-    f_2 jsonHelper;
+    Gson jsonHelper;
     public Bundle extras = null;
 
     LoadingIndicator loadingDialog;
@@ -101,7 +103,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
         loadingDialog = new LoadingIndicator(this);
 
 
-        jsonHelper = new f_2();
+        jsonHelper = new Gson();
 
         extras = getIntent().getExtras();
         if (extras != null) {
@@ -199,7 +201,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
     private void submitAddress(String name, String mobile, String storeId, String doorNo, String street, String landmark,
                                String stateId, String districtId, String pincode) {
 
-        CartApi cartApi = ApiClient.getClient().a(CartApi.class);
+        CartApi cartApi = ApiClient.getClient().create(CartApi.class);
 
         loadingDialog.show();
 
@@ -208,17 +210,17 @@ public class Address extends BaseActivity implements View.OnClickListener {
                 LayoutParams.FLAG_NOT_TOUCHABLE);
 
         cartApi.saveAddress(name, mobile, storeId, doorNo, street, landmark, stateId, districtId, pincode)
-                .a(new j.d_2<SAddress>() {
+                .enqueue(new Callback<SAddress>() {
 
                     @Override
-                    public void a(j.b<SAddress> call, r<SAddress> response) {
+                    public void onResponse(Call<SAddress> call, Response<SAddress> response) {
 
                         loadingDialog.hide();
                         getWindow().clearFlags(LayoutParams.FLAG_NOT_TOUCHABLE);
 
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
 
-                            SAddress addressResponse = response.a();
+                            SAddress addressResponse = response.body();
 
                             int status = addressResponse.getStatus();
 
@@ -226,7 +228,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
 
                                 SessionPrefs.setLoginStatus(Address.this, true);
 
-                                addressData = jsonHelper.a(addressResponse.getAddress_data());
+                                addressData = jsonHelper.toJson(addressResponse.getAddress_data());
                                 PrefsHelper.putString(Address.this, "address_info", addressData);
                                 PrefsHelper.putString(Address.this, "pincode", pincode);
                                 PrefsHelper.putString(Address.this, "store_id", storeId);
@@ -251,7 +253,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
                     }
 
                     @Override
-                    public void a(j.b<SAddress> call, Throwable t) {
+                    public void onFailure(Call<SAddress> call, Throwable t) {
 
                         loadingDialog.hide();
                         getWindow().clearFlags(LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -10,16 +10,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.v;
-import androidx.lifecycle.w;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public class AllProducts extends BaseActivity  {
     SAddress.Address address;
 
     List<CartItem> cartItems = new ArrayList<>();
-    f_2 jsonHelper;
+    Gson jsonHelper;
     public Bundle extras = null;
 
     private void updateCartBadge() {
@@ -89,15 +91,15 @@ public class AllProducts extends BaseActivity  {
 
 
     public void loadCart(String userId) {
-        CartApi cartApi = ApiClient.getClient().a(CartApi.class);
+        CartApi cartApi = ApiClient.getClient().create(CartApi.class);
 
-        cartApi.getCart(userId).a(new j.d_2<AdCart>() {
+        cartApi.getCart(userId).enqueue(new Callback<AdCart>() {
             @Override
-            public void a(j.b<AdCart> call, r<AdCart> response) {
+            public void onResponse(Call<AdCart> call, Response<AdCart> response) {
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
 
-                    AdCart cartResponse = response.a();
+                    AdCart cartResponse = response.body();
 
                     cartItems = cartResponse.getCart();
 
@@ -146,7 +148,7 @@ public class AllProducts extends BaseActivity  {
             }
 
             @Override
-            public void a(j.b<AdCart> call, Throwable t) {
+            public void onFailure(Call<AdCart> call, Throwable t) {
 
                 t.printStackTrace();
                 showToast(t.getMessage());
@@ -181,7 +183,7 @@ public class AllProducts extends BaseActivity  {
 
         LoadingIndicator loadingDialog = new LoadingIndicator(this);
 
-        jsonHelper = new f_2();
+        jsonHelper = new Gson();
 
         extras = getIntent().getExtras();
 
@@ -198,7 +200,7 @@ public class AllProducts extends BaseActivity  {
 
         if (userInfo != null) {
 
-            user = jsonHelper.a(userInfo, ROTP.User.class);
+            user = jsonHelper.fromJson(userInfo, ROTP.User.class);
 
             String name = user.getName();
             userId = user.getId();
@@ -208,7 +210,7 @@ public class AllProducts extends BaseActivity  {
 
         } else if(addressInfo!=null) {
 
-            address = jsonHelper.a(addressInfo, SAddress.Address.class);
+            address = jsonHelper.fromJson(addressInfo, SAddress.Address.class);
 
             String name = address.getName();
             userId = address.getId();
@@ -218,9 +220,9 @@ public class AllProducts extends BaseActivity  {
         }
 
         // The view model is built from the stored pincode and store id
-        w.b viewModelFactory = new w.b() {
+        ViewModelProvider.Factory viewModelFactory = new ViewModelProvider.Factory() {
             @Override
-            public <T extends v> T a(Class<T> modelClass) {
+            public <T extends ViewModel> T create(Class<T> modelClass) {
 
                 String pincodeData = PrefsHelper.getString(AllProducts.this, "pincode");
                 String store_idData = PrefsHelper.getString(AllProducts.this, "store_id");
@@ -236,9 +238,9 @@ public class AllProducts extends BaseActivity  {
         ViewGroup connLayout = findViewById(R.id.connection);
         MaterialButton retryButton = findViewById(R.id.btn_retry);
 
-        Objects.requireNonNull(getSupportActionBar()).e(true);
-        getSupportActionBar().d(true);
-        getSupportActionBar().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         recyclerView = findViewById(R.id.recyclerView);
         setupRecycler(this, recyclerView);
@@ -246,13 +248,13 @@ public class AllProducts extends BaseActivity  {
         titleView.setText("All Products");
         setTextSizeSp(titleView, 16.0F);
 
-        productViewModel = x.a(
+        productViewModel = ViewModelProviders.of(
                 this,
-                viewModelFactory).a(ProductListViewModel.class);
+                viewModelFactory).get(ProductListViewModel.class);
 
         productAdapter = new ProductAdapter(this);
 
-        productViewModel.pagedProducts.a(this, listProducts -> productAdapter.b(listProducts));
+        productViewModel.pagedProducts.observe(this, listProducts -> productAdapter.submitList(listProducts));
 
         recyclerView.setAdapter(productAdapter);
 
@@ -266,7 +268,7 @@ public class AllProducts extends BaseActivity  {
 
         cartMenuItem = menu.findItem(R.id.ic_cart);
 
-        View actionView = c.g.l.g_2.a(cartMenuItem);
+        View actionView = androidx.core.view.MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
 
         actionView.setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), Cart.class)));

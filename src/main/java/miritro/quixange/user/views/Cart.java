@@ -16,9 +16,12 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.b.f_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -52,7 +55,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
     private TextView totalPriceLabel, amountPayLabel, saveLabel, savingsLabel, qtyLabel;
     private int userId, storeId;
     private LoadingIndicator loadingDialog;
-    f_2 gson;
+    Gson gson;
     private String addressInfo, userInfo;
     sPlaceOrder orderResponse;
     String confirmationMessage;
@@ -87,7 +90,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
         setContentView(R.layout.activity_cart);
 
         loadingDialog = new LoadingIndicator(this);
-        gson = new f_2();
+        gson = new Gson();
 
         cartItems = new ArrayList<>();
         recyclerView = findViewById(R.id.cart_recyclerView);
@@ -136,22 +139,22 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
         addressInfo = PrefsHelper.getString(this, "address_info");
         getApplicationContext().getSharedPreferences(prefsName2, 0);
 
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         // user_info takes precedence over address_info. If neither is stored, userId and storeId
         // stay 0 and the cart is requested for "0".
         if (userInfo != null) {
             Log.i("cart_data", userInfo);
-            user = gson.a(userInfo, ROTP.User.class);
+            user = gson.fromJson(userInfo, ROTP.User.class);
             String name = user.getName();
             userId = user.getId();
             String pincode = user.getUserAddress().getPincode();
             storeId = user.getStoreId();
         } else if (addressInfo != null) {
             Log.i("cart_address_info", addressInfo);
-            address = gson.a(addressInfo, SAddress.Address.class);
+            address = gson.fromJson(addressInfo, SAddress.Address.class);
             String name = address.getName();
             userId = address.getId();
             String pincode = PrefsHelper.getString(Cart.this, "pincode");
@@ -164,7 +167,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
         else Toast.makeText(this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
 
         setupRecycler(this, recyclerView);
-        // The response callback calls adapter.d() and setAdapter(adapter), so adapter must be
+        // The response callback calls adapter.notifyDataSetChanged() and setAdapter(adapter), so adapter must be
         // assigned before any cart response is handled.
         adapter = new CartAdapter(this, this, cartItems);
 
@@ -182,15 +185,15 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
     }
 
     @Override
-    public void onCartItemSelected(CartItem cartItem) {
+    public void onItemClick(CartItem cartItem) {
     }
 
     /**
-     * Reads the same body the caller already read. The caller checks d() first, so no error body
+     * Reads the same body the caller already read. The caller checks isSuccessful() first, so no error body
      * reaches here.
      */
-    private List<CartItem> parseCart(r<AdCart> response) {
-        AdCart cart = response.a();
+    private List<CartItem> parseCart(Response<AdCart> response) {
+        AdCart cart = response.body();
         cart.getCart().getClass().getName();
         return cart.getCart();
     }
@@ -200,20 +203,20 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
      * or the screen would stay unresponsive.
      */
     public void loadCart(String userId) {
-        CartApi cartApi = ApiClient.getClient().a(CartApi.class);
+        CartApi cartApi = ApiClient.getClient().create(CartApi.class);
         loadingDialog.show();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        j.b<AdCart> call = cartApi.getCart(userId);
+        Call<AdCart> call = cartApi.getCart(userId);
 
 
-        call.a(new j.d_2<AdCart>() {
+        call.enqueue(new Callback<AdCart>() {
             @Override
-            public void a(j.b<AdCart> call, r<AdCart> response) {
+            public void onResponse(Call<AdCart> call, Response<AdCart> response) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                if (response.d()) {
-                    AdCart cart = response.a();
+                if (response.isSuccessful()) {
+                    AdCart cart = response.body();
                     if (cart.getStatus() == 200) {
                             // "00.00" pads to at least two integer digits and rounds to two
                             // decimals: 5.5 gives "05.50", 1234.567 gives "1234.57".
@@ -236,7 +239,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
                                 if (cartList != null && cartList.size() > 0) {
                                     cartItems.addAll(cartList);
                                 }
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -270,13 +273,13 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
                         placeOrderButton.setVisibility(View.GONE);
                     }
                 } else {
-                    // Failures with no response body of use (d() false) surface only as a toast.
+                    // Failures with no response body of use (isSuccessful() false) surface only as a toast.
                     showToast(getApiErrorMessage(response));
                 }
             }
 
             @Override
-            public void a(j.b<AdCart> call, Throwable t) {
+            public void onFailure(Call<AdCart> call, Throwable t) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 showToast(t.getMessage());
@@ -290,46 +293,46 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
      * loaded.
      */
     public void showConfirmDialog(Context context, final String title, final String msg, final String posText, final String negText) {
-        new d.a.a.a.q.b(context)
-                .b(title)
-                .a_5(msg)
-                .b_4(posText, (dialog, which) -> {
+        new MaterialAlertDialogBuilder(context)
+                .setTitle(title)
+                .setMessage(msg)
+                .setPositiveButton(posText, (dialog, which) -> {
                     if (isConnected) placeOrder(String.valueOf(userId), String.valueOf(storeId));
                     else Toast.makeText(this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();
                 })
-                .a_6(negText, null)
-                .a_7(false)
-                .c();
+                .setNegativeButton(negText, null)
+                .setCancelable(false)
+                .show();
     }
 
     /**
      * Blocks touches like loadCart. Both callbacks release the block.
      */
     private void placeOrder(String id, String storeId) {
-        CartApi cartApi = ApiClient.getClient().a(CartApi.class);
+        CartApi cartApi = ApiClient.getClient().create(CartApi.class);
         loadingDialog.show();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        j.b<sPlaceOrder> call = cartApi.placeOrder(id, storeId);
-        call.a(new j.d_2<sPlaceOrder>() {
+        Call<sPlaceOrder> call = cartApi.placeOrder(id, storeId);
+        call.enqueue(new Callback<sPlaceOrder>() {
             @Override
-            public void a(j.b<sPlaceOrder> call, r<sPlaceOrder> response) {
+            public void onResponse(Call<sPlaceOrder> call, Response<sPlaceOrder> response) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                if (response.d()) {
-                    orderResponse = response.a();
+                if (response.isSuccessful()) {
+                    orderResponse = response.body();
                     if (orderResponse.getStatus() == 200) {
                         confirmationMessage = "Thank you for shopping with us, Your order No. is " + orderResponse.getOrder().getOrderNumber() + ". Keep this order id for future use.";
-                        new d.a.a.a.q.b(Cart.this)
-                            .b("Order confirmation")
-                            .a_5(confirmationMessage)
-                            .b_4("Ok", (dialog1, which) -> { // Goto Home page
+                        new MaterialAlertDialogBuilder(Cart.this)
+                            .setTitle("Order confirmation")
+                            .setMessage(confirmationMessage)
+                            .setPositiveButton("Ok", (dialog1, which) -> { // Goto Home page
                                 Intent goToHome = new Intent(getApplicationContext(), MainActivity.class);
                                 goToHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(goToHome);
                             })
-                            .a_7(false)
-                            .c();
+                            .setCancelable(false)
+                            .show();
                     } else if (orderResponse.getStatus() == 201) {
                         Log.d("status",orderResponse.getMessage());
                     }
@@ -338,7 +341,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
                 }
             }
             @Override
-            public void a(j.b<sPlaceOrder> call, Throwable t) {
+            public void onFailure(Call<sPlaceOrder> call, Throwable t) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 t.printStackTrace();

@@ -55,9 +55,9 @@ public class Help extends BaseActivity {
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setWebViewClient(new PageLoadClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         if (isConnected) webView.loadUrl("https://app.example/api/v1/help");
         else {
             contentLayout.setVisibility(View.GONE);

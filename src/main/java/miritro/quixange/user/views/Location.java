@@ -15,9 +15,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
@@ -56,7 +59,7 @@ public class Location extends BaseActivity implements View.OnClickListener {
             mobile =  extras.getString("mobile");
         }
         homeLayout = findViewById(R.id.home);
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
 
         ImageView savingIcon = findViewById(R.id.imageView4);
         pincodeInput = findViewById(R.id.edt_code);
@@ -94,18 +97,18 @@ public class Location extends BaseActivity implements View.OnClickListener {
      * Touches stay blocked until either callback clears FLAG_NOT_TOUCHABLE.
      */
     private void checkPincode(String pcode) {
-        CartApi cartApi = ApiClient.getClient().a(CartApi.class);
+        CartApi cartApi = ApiClient.getClient().create(CartApi.class);
         loadingDialog.show();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        j.b<VPincode> call = cartApi.validatePincode(pcode);
-        call.a(new j.d_2<VPincode>() {
+        Call<VPincode> call = cartApi.validatePincode(pcode);
+        call.enqueue(new Callback<VPincode>() {
             @Override
-            public void a(j.b<VPincode> call, r<VPincode> response) {
+            public void onResponse(Call<VPincode> call, Response<VPincode> response) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                if (response.d()) {
-                    VPincode pin = response.a();
+                if (response.isSuccessful()) {
+                    VPincode pin = response.body();
                     // Success needs status 200 and no error flag. Any other combination, such as
                     // 200 with an error, shows nothing.
                     if (pin.getStatus() == 200 && !pin.isError()) {
@@ -123,20 +126,20 @@ public class Location extends BaseActivity implements View.OnClickListener {
                         startActivity(intent);
                     }
                     else if (pin.getStatus() == 204 && pin.isError()) {
-                        new d.a.a.a.q.b(Location.this)
-                                .b("Delivery not available")
-                                .a_5("Delivery not available to this " + pcode)
-                                .b_4("Ok", (dialog, which) -> dialog.dismiss())
-                                .a_7(false)
-                                .c();
+                        new MaterialAlertDialogBuilder(Location.this)
+                                .setTitle("Delivery not available")
+                                .setMessage("Delivery not available to this " + pcode)
+                                .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss())
+                                .setCancelable(false)
+                                .show();
                     }
                     else if (pin.getStatus() == 201 && pin.isError()) {
-                        new d.a.a.a.q.b(Location.this)
-                                .b("Delivery not available")
-                                .a_5("Delivery not available to this pincode (" + pcode + ")")
-                                .b_4("Ok", (dialog, which) -> dialog.dismiss())
-                                .a_7(false)
-                                .c();
+                        new MaterialAlertDialogBuilder(Location.this)
+                                .setTitle("Delivery not available")
+                                .setMessage("Delivery not available to this pincode (" + pcode + ")")
+                                .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss())
+                                .setCancelable(false)
+                                .show();
                     }
                 }
                 else {
@@ -148,7 +151,7 @@ public class Location extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void a(j.b<VPincode> call, Throwable t) {
+            public void onFailure(Call<VPincode> call, Throwable t) {
                 clearText(pincodeInput);
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

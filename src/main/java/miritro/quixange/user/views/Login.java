@@ -84,11 +84,11 @@ public class Login extends BaseActivity implements View.OnClickListener {
 
                             clearText(mobileInput);
                             new MaterialAlertDialogBuilder(Login.this)
-                                    .b("Invalid user")
-                                    .a_5(getResources().getString(R.string.user_alert_body))
-                                    .b_4("Ok", (d, _ignored_) -> d.dismiss())
-                                    .a_7(false)
-                                    .c();
+                                    .setTitle("Invalid user")
+                                    .setMessage(getResources().getString(R.string.user_alert_body))
+                                    .setPositiveButton("Ok", (d, _ignored_) -> d.dismiss())
+                                    .setCancelable(false)
+                                    .show();
 
 
                         } else if (reg.getMessage().equals("User available for registration")) {

@@ -156,12 +156,12 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
     @Override
     public void onBackPressed() {
         new MaterialAlertDialogBuilder(this)
-                .b(getResources().getString(R.string.exit_alert_title))
-                .a_5(getResources().getString(R.string.exit_body))
-                .b_4(getResources().getString(R.string.exit_yes), (d, _ignored_) -> finish())
-                .a_6(getResources().getString(R.string.exit_no), (d, _ignored_) -> d.dismiss())
-                .a_7(false)
-                .c();
+                .setTitle(getResources().getString(R.string.exit_alert_title))
+                .setMessage(getResources().getString(R.string.exit_body))
+                .setPositiveButton(getResources().getString(R.string.exit_yes), (d, _ignored_) -> finish())
+                .setNegativeButton(getResources().getString(R.string.exit_no), (d, _ignored_) -> d.dismiss())
+                .setCancelable(false)
+                .show();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         searchView.setMaxWidth(Integer.MAX_VALUE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 // Text shorter than 3 characters shows a toast and returns true, so it stops here:
                 // "ab" is rejected. Longer text returns false and is left to SearchView's default
                 // handling.
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
             }
 
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 return false;
             }
         });

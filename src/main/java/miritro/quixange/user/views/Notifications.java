@@ -39,8 +39,8 @@ public class Notifications extends BaseActivity {
         setTextSizeSp(notificationsTitle, 16.0F);
 
         // requireNonNull throws if the theme provides no action bar.
-        Objects.requireNonNull(getSupportActionBar()).e(true);
-        getSupportActionBar().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Zero elevation removes the shadow under the action bar.
         getSupportActionBar().setElevation(0.0F);
         viewModel = ViewModelProviders.of(this).get(NotifyViewModel.class);

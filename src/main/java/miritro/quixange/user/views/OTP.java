@@ -15,15 +15,18 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Objects;
 
 import miritro.quixange.user.R;
-import miritro.quixange.user.c.ApiClient;
-import miritro.quixange.user.c.CartApi;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.pojo.ROTP;
 import miritro.quixange.user.utils.BaseActivity;
 import miritro.quixange.user.utils.LoadingIndicator;
@@ -38,7 +41,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
     public Bundle extras = null;
     public String mobile, otp;
     public TextView savingText, mobileText;
-    f_2 json;
+    Gson json;
     LoadingIndicator loader;
     String userInfo;
     private LinearLayoutCompat homeLayout;
@@ -74,7 +77,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
         loader = new LoadingIndicator(this);
-        json = new f_2();
+        json = new Gson();
         extras = getIntent().getExtras();
         if (extras != null) {
             mobile = extras.getString("mobile");
@@ -127,20 +130,20 @@ public class OTP extends BaseActivity implements View.OnClickListener {
 
     private void verifyOtp(String mobile, String otp) {
         CartApi cartApi = ApiClient
-                .getInstance().a(CartApi.class);
+                .getClient().create(CartApi.class);
         loader.show();
         // The whole window ignores touches while the request runs, so a second submit cannot
         // start. Both callbacks must hide the loader and clear this flag, or the screen stays
         // locked.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        cartApi.verifyOtp(mobile, otp).a(new j.d_2<ROTP>() {
+        cartApi.verifyOtp(mobile, otp).enqueue(new Callback<ROTP>() {
             @Override
-            public void a(j.b<ROTP> call, r<ROTP> response) {
+            public void onResponse(Call<ROTP> call, Response<ROTP> response) {
                 loader.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                if (response.d()) {
-                    ROTP rOtp = response.a();
+                if (response.isSuccessful()) {
+                    ROTP rOtp = response.body();
                     // On status 200, a non-null message means registration is needed. This
                     // activity is not finished, so Back returns here. A user with type 4 is logged
                     // in. Any other user type gets a non-cancelable dialog that finishes this
@@ -158,7 +161,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
                                 // NEW_TASK together with CLEAR_TASK drops this and every earlier
                                 // activity from the back stack.
                                 SessionPrefs.setLoginStatus(OTP.this, true);
-                                userInfo = json.a(rOtp.getUser());
+                                userInfo = json.toJson(rOtp.getUser());
                                 PrefsHelper.putString(OTP.this, "user_info", userInfo);
                                 PrefsHelper.putString(OTP.this, "pincode", rOtp.getUser().getUserAddress().getPincode());
                                 // The store id is stored as a string in prefs but passed as an int
@@ -175,10 +178,10 @@ public class OTP extends BaseActivity implements View.OnClickListener {
                                 startActivity(intent);
                                 finish();
                             } else {
-                                new d.a.a.a.q.b(OTP.this)
-                                        .b(getResources().getString(R.string.user_alert_title))
-                                        .a_5(getResources().getString(R.string.user_alert_body))
-                                        .b_4(getResources().getString(R.string.user_yes), (dialog, which) -> finish()).a_7(false).c();
+                                new MaterialAlertDialogBuilder(OTP.this)
+                                        .setTitle(getResources().getString(R.string.user_alert_title))
+                                        .setMessage(getResources().getString(R.string.user_alert_body))
+                                        .setPositiveButton(getResources().getString(R.string.user_yes), (dialog, which) -> finish()).setCancelable(false).show();
                             }
                         }
                     } else if (rOtp.getStatus() == 201) {
@@ -197,13 +200,13 @@ public class OTP extends BaseActivity implements View.OnClickListener {
                 } else {
                     // Only this path and the failure path clear the input. A 201 "Invalid OTP"
                     // keeps what was typed.
-                    showToast(parseError(response));
+                    showToast(getApiErrorMessage(response));
                     clearText(otpEdit);
                 }
             }
 
             @Override
-            public void a(j.b<ROTP> call, Throwable throwable) {
+            public void onFailure(Call<ROTP> call, Throwable throwable) {
                 clearText(otpEdit);
                 loader.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

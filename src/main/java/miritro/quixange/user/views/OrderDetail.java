@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class OrderDetail extends BaseActivity {
     public Bundle extras = null;
     OrderDetailAdapter adapter;
     OMgmt.OrderItem order;
-    f_2 json;
+    Gson json;
     String nextTarget;
     private RecyclerView itemsList;
     private TextView notificationsText, quantityText, priceText, deliveredText, dateText, savingsText;
@@ -52,7 +52,7 @@ public class OrderDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         new LoadingIndicator(this);
-        json = new f_2();
+        json = new Gson();
         extras = getIntent().getExtras();
         if (extras != null) {
             nextTarget = extras.getString("next");
@@ -65,9 +65,9 @@ public class OrderDetail extends BaseActivity {
         savingsText = findViewById(R.id.order_saved);
         priceText = findViewById(R.id.order_tprice);
         itemsList = findViewById(R.id.recyclerView);
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         setTextSizeSp(notificationsText, 14);
         setTextSizeSp(quantityText, 12);
@@ -76,8 +76,8 @@ public class OrderDetail extends BaseActivity {
         setTextSizeSp(dateText, 12);
         setTextSizeSp(savingsText, 12);
 
-        order = json.a(nextTarget, OMgmt.OrderItem.class);
-        k().a("#" + order.getOrderNumber());
+        order = json.fromJson(nextTarget, OMgmt.OrderItem.class);
+        getSupportActionBar().setTitle("#" + order.getOrderNumber());
 
         products = order.getOrderProducts();
 

@@ -13,17 +13,19 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 import miritro.quixange.user.R;
-import miritro.quixange.user.c.ApiClient;
-import miritro.quixange.user.c.CartApi;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.pojo.ROTP;
 import miritro.quixange.user.pojo.SAddress;
 import miritro.quixange.user.pojo.order.OMgmt;
@@ -39,7 +41,7 @@ import miritro.quixange.user.views.adapters.OrderAdapter;
  */
 public class OrderHistory extends BaseActivity {
     SAddress.Address address;
-    f_2 json;
+    Gson json;
     ROTP.User user;
     OrderAdapter adapter;
     private String addressInfo, userInfo;
@@ -55,29 +57,29 @@ public class OrderHistory extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         CartApi cartApi = ApiClient
-                .getInstance().a(CartApi.class);
-        cartApi.getOrders(0, userNo).a(new j.d_2<OMgmt>() {
+                .getClient().create(CartApi.class);
+        cartApi.getOrders(0, userNo).enqueue(new Callback<OMgmt>() {
             @Override
-            public void a(j.b<OMgmt> call, r<OMgmt> response) {
+            public void onResponse(Call<OMgmt> call, Response<OMgmt> response) {
                 loader.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                if (response.d()) {
-                    OMgmt Omgmt = response.a();
+                if (response.isSuccessful()) {
+                    OMgmt Omgmt = response.body();
                     if (Omgmt.getStatus() == 200) {
                         try {
                             List<OMgmt.OrderItem> o = extractOrders(response);
-                            // This is the same list instance given to the adapter, so refresh
+                            // This is the same list instance given to the adapter, so notifyDataSetChanged
                             // shows the new rows. Results are appended, not replaced, so calling
                             // this again adds the orders again.
                             if (o != null && o.size() > 0) {
                                 orders.addAll(o);
                             }
 
-                            // Refresh runs even when no orders came back. The empty view appears
+                            // notifyDataSetChanged runs even when no orders came back. The empty view appears
                             // only for status 201 or 204, so a 200 with an empty list shows
                             // neither rows nor the empty view.
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -88,12 +90,12 @@ public class OrderHistory extends BaseActivity {
                         emptyAlert.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    showToast(parseError(response));
+                    showToast(getApiErrorMessage(response));
                 }
             }
 
             @Override
-            public void a(j.b<OMgmt> call, Throwable throwable) {
+            public void onFailure(Call<OMgmt> call, Throwable throwable) {
                 throwable.printStackTrace();
                 showToast(throwable.getMessage());
                 loader.hide();
@@ -107,20 +109,20 @@ public class OrderHistory extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
         loader = new LoadingIndicator(this);
-        json = new f_2();
+        json = new Gson();
         userInfo = PrefsHelper.getString(this, "user_info");
         addressInfo = PrefsHelper.getString(this, "address_info");
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         if (userInfo != null) {
-            user = json.a(userInfo, ROTP.User.class);
+            user = json.fromJson(userInfo, ROTP.User.class);
             String name = user.getName();
             userId = user.getId();
             String pin = user.getUserAddress().getPincode();
             int store_id = user.getStoreId();
         } else if (addressInfo != null) {
-            address = json.a(addressInfo, SAddress.Address.class);
+            address = json.fromJson(addressInfo, SAddress.Address.class);
             String name = address.getName();
             userId = address.getId();
             String pin = PrefsHelper.getString(this, "pincode");
@@ -162,8 +164,8 @@ public class OrderHistory extends BaseActivity {
         return true;
     }
 
-    private List<OMgmt.OrderItem> extractOrders(r<OMgmt> response) {
-        OMgmt orders = response.a();
+    private List<OMgmt.OrderItem> extractOrders(Response<OMgmt> response) {
+        OMgmt orders = response.body();
         String className = orders.getOrder().getClass().getName();
         return orders.getOrder();
     }

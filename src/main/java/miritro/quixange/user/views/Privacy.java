@@ -45,9 +45,9 @@ public class Privacy extends BaseActivity {
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setWebViewClient(new PageViewClient());
         webView.getSettings().setJavaScriptEnabled(true);
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
         // When offline nothing is loaded. The main layout is hidden and the retry view is shown,
         // and retry calls restart().
         if (isConnected) {

@@ -16,11 +16,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.l.g_2;
+import androidx.core.view.MenuItemCompat;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,8 +30,8 @@ import java.util.List;
 import java.util.Objects;
 
 import miritro.quixange.user.R;
-import miritro.quixange.user.c.ApiClient;
-import miritro.quixange.user.c.CartApi;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.viewmodel.ProductListViewModel;
 import miritro.quixange.user.pojo.AdCart;
 import miritro.quixange.user.pojo.CartItem;
@@ -65,7 +67,7 @@ public class SearchActivity extends BaseActivity {
 
     MenuItem cartMenuItem;
 
-    f_2 gson ;
+    Gson gson ;
 
     ROTP.User user;
     SAddress.Address address;
@@ -112,11 +114,11 @@ public class SearchActivity extends BaseActivity {
      * result.
      */
     public  void loadCart(String userid){
-        ApiClient.getClient().a(CartApi.class).getCart(userid).a(new j.d_2<AdCart>() {
+        ApiClient.getClient().create(CartApi.class).getCart(userid).enqueue(new Callback<AdCart>() {
             @Override
-            public void a(j.b<AdCart> call, r<AdCart> response) {
-                if(response.d()){
-                    AdCart adCart= response.a();
+            public void onResponse(Call<AdCart> call, Response<AdCart> response) {
+                if(response.isSuccessful()){
+                    AdCart adCart= response.body();
                     cartItems = adCart.getCart();
                     cartCount = cartItems.size();
                     Log.d("cart_count", String.valueOf(cartCount));
@@ -150,7 +152,7 @@ public class SearchActivity extends BaseActivity {
 
             }
             @Override
-            public void a(j.b<AdCart> call, Throwable t) {
+            public void onFailure(Call<AdCart> call, Throwable t) {
                 t.printStackTrace();
                 showToast(t.getMessage());
                 badgeCount = 0;
@@ -192,7 +194,7 @@ public class SearchActivity extends BaseActivity {
         handleIntent(getIntent());
 
 
-        gson = new f_2();
+        gson = new Gson();
         userJson = PrefsHelper.getString(this, "user_info");
         addressJson = PrefsHelper.getString(this, "address_info");
 
@@ -200,7 +202,7 @@ public class SearchActivity extends BaseActivity {
         // Saved user info takes precedence over saved address info. If neither is stored, no cart
         // is loaded and the badge stays hidden.
         if (userJson != null) {
-            user = gson.a(userJson, ROTP.User.class);
+            user = gson.fromJson(userJson, ROTP.User.class);
             user.getName();
             userId = user.getId();
             user.getUserAddress().getPincode();
@@ -208,16 +210,16 @@ public class SearchActivity extends BaseActivity {
 
             loadCart(String.valueOf(userId));
         } else if (addressJson != null) {
-            address = gson.a(addressJson, SAddress.Address.class);
+            address = gson.fromJson(addressJson, SAddress.Address.class);
             address.getName();
             userId = address.getId();
             PrefsHelper.getString(this, "pincode");
             Integer.parseInt(address.getStore_id());
             loadCart(String.valueOf(userId));
         }
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         topLayout = findViewById(R.id.top);
         notificationText = findViewById(R.id.txt_notifications);
@@ -246,8 +248,8 @@ public class SearchActivity extends BaseActivity {
             }).get(ProductListViewModel.class);
             cartAdapter = new AllProductsAdapter(this);
             // Each new paged list replaces what the adapter shows.
-            cartViewModel.pagedProducts.a(this, newList -> {
-                cartAdapter.b(newList);
+            cartViewModel.pagedProducts.observe(this, newList -> {
+                cartAdapter.submitList(newList);
             });
             recyclerView.setAdapter(cartAdapter);
         }
@@ -265,7 +267,7 @@ public class SearchActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.cart, menu_top);
 
         cartMenuItem = menu_top.findItem(R.id.ic_cart);
-        View actionView = g_2.a(cartMenuItem);
+        View actionView = MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
         // The cart icon uses a custom action view, so it needs its own click listener to open the
         // cart.

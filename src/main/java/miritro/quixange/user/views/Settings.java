@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -68,16 +70,16 @@ public class Settings extends BaseActivity {
         settingsViewModel = ViewModelProviders.of(this).get(SettingsViewModel.class);
 
 // Toolbar is back button
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);// For removing the shadow
-        k().a(getResources().getString(R.string.settings));
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);// For removing the shadow
+        getSupportActionBar().setTitle(getResources().getString(R.string.settings));
 
         settingsList = findViewById(R.id.recyclerView);
         setupRecycler(this, settingsList);
 
         // A new adapter is built on every emission and then filled with the latest list.
-        settingsViewModel.getSettings().a(this, list -> {
+        settingsViewModel.getSettings().observe(this, list -> {
             settingsAdapter = new SettingsAdapter(this, settings);
             settingsAdapter.updateSettings(list);
             settingsList.setAdapter(settingsAdapter);
@@ -86,10 +88,10 @@ public class Settings extends BaseActivity {
         // The seventh entry is the logout option
         settingsList.addOnItemTouchListener(new RecyclerItemClickListener(this, (view, position) -> {
              if(position==6){
-                 new d.a.a.a.q.b(this)
-                         .b(getResources().getString(R.string.logout_alert_title))
-                         .a_5(getResources().getString(R.string.logout_body))
-                         .b_4(getResources().getString(R.string.logout_yes), (dialogInterface, i) -> {
+                 new MaterialAlertDialogBuilder(this)
+                         .setTitle(getResources().getString(R.string.logout_alert_title))
+                         .setMessage(getResources().getString(R.string.logout_body))
+                         .setPositiveButton(getResources().getString(R.string.logout_yes), (dialogInterface, i) -> {
                      // These keys plus the session prefs make up the signed-in state. All of them
                      // must be removed so the next screens see a logged-out user.
                      PrefsHelper.removeString(this, "user_info");
@@ -105,7 +107,7 @@ public class Settings extends BaseActivity {
                      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                      startActivity(intent);
                      finish();
-                 }).a_6(getResources().getString(R.string.logout_no), (dialogInterface, i) -> dialogInterface.dismiss()).a_7(false).c();
+                 }).setNegativeButton(getResources().getString(R.string.logout_no), (dialogInterface, i) -> dialogInterface.dismiss()).setCancelable(false).show();
              }
         }));
 

@@ -56,9 +56,9 @@ public class Terms extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
 
 // Toolbar is back button
-        Objects.requireNonNull(k()).e(true);
-        k().d(true);
-        k().a(0.0F);// For removing the shadow
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setElevation(0.0F);// For removing the shadow
 
         //checking for connectivity
         if(isConnected){

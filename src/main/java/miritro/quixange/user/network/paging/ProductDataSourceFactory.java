@@ -4,18 +4,18 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import c.m.d_2;
-import c.m.f_2;
+import androidx.paging.DataSource;
+import androidx.paging.PageKeyedDataSource;
 
 import miritro.quixange.user.pojo.ProductsItem;
 
 /**
- * Builds a new ProductPositionalDataSource on every call of a(). All of them share the context,
+ * Builds a new ProductPositionalDataSource on every call of create(). All of them share the context,
  * token, store and user given here.
  */
-public class ProductDataSourceFactory extends d_2.a<Integer, ProductsItem> {
+public class ProductDataSourceFactory extends DataSource.Factory<Integer, ProductsItem> {
 
-    private MutableLiveData<f_2<Integer, ProductsItem>> sourceLiveData = new MutableLiveData<>();
+    private MutableLiveData<PageKeyedDataSource<Integer, ProductsItem>> sourceLiveData = new MutableLiveData<>();
     public Context context;
     public String apiToken,storeId,userId;
 
@@ -27,17 +27,17 @@ public class ProductDataSourceFactory extends d_2.a<Integer, ProductsItem> {
     }
 
     @Override
-    public d_2<Integer, ProductsItem> a() {
+    public DataSource<Integer, ProductsItem> create() {
 
         ProductPositionalDataSource itemKeyedDataSource = new ProductPositionalDataSource(context, apiToken,storeId,userId);
 
-        // Each new source goes to sourceLiveData.a before it is returned, so sourceLiveData always
+        // Each new source goes to sourceLiveData.postValue before it is returned, so sourceLiveData always
         // sees the latest one.
-        sourceLiveData.a(itemKeyedDataSource);
+        sourceLiveData.postValue(itemKeyedDataSource);
         return itemKeyedDataSource;
     }
 
-    public MutableLiveData<f_2<Integer, ProductsItem>> getSourceLiveData() {
+    public MutableLiveData<PageKeyedDataSource<Integer, ProductsItem>> getSourceLiveData() {
         return sourceLiveData;
     }
 }

@@ -3,13 +3,15 @@ package miritro.quixange.user.network.paging;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.m.f_2;
+import androidx.paging.PageKeyedDataSource;
 
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import miritro.quixange.user.network.ApiClient;
-import miritro.quixange.user.network.CartApi;
-import miritro.quixange.user.network.ErrorParser;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
+import miritro.quixange.user.api.ErrorParser;
 import miritro.quixange.user.pojo.APIError;
 import miritro.quixange.user.pojo.ProductsItem;
 import miritro.quixange.user.pojo.SProduct;
@@ -18,7 +20,7 @@ import miritro.quixange.user.pojo.SProduct;
  * Loads cart products page by page through CartApi.getCart. The first getCart argument is the page
  * number.
  */
-public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
+public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, ProductsItem> {
 
     private String apiToken,storeId,userId;
     public Context context;
@@ -34,23 +36,23 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
      * Always fetches page 1, whatever params holds.
      */
     @Override
-    public void a(e_2<Integer> params, final c_2<Integer, ProductsItem> callback) {
+    public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ProductsItem> callback) {
 
-        CartApi apiService = ApiClient.getClient().a(CartApi.class);
-        j.b<SProduct> call = apiService.getCart(1,apiToken,storeId,userId);
-        call.a(new j.d_2<SProduct>() {
+        CartApi apiService = ApiClient.getClient().create(CartApi.class);
+        Call<SProduct> call = apiService.getCart(1,apiToken,storeId,userId);
+        call.enqueue(new Callback<SProduct>() {
             @Override
-            public void a(j.b<SProduct> call, r<SProduct> response) {
+            public void onResponse(Call<SProduct> call, Response<SProduct> response) {
 
-                if(response.d()) {
+                if(response.isSuccessful()) {
 
-                   SProduct s=response.a();
+                   SProduct s=response.body();
                     // Only status 200 reaches callback. 201 and 204 show the server message, and
                     // any other status shows nothing.
                     if(s.getStatus() == 200) {
 
                         // null and 2 go to callback with the first page's products.
-                        callback.a(response.a().getProducts(), null, 2);
+                        callback.onResult(response.body().getProducts(), null, 2);
 
                     }
                     else if(s.getStatus() == 201){
@@ -64,14 +66,14 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
                     }
                 }
                 else{
-                    // When response.d() is false, callback is never called and only parseError's
+                    // When response.isSuccessful() is false, callback is never called and only parseError's
                     // text is shown.
                     showToast(parseError(response));
                 }
             }
 
             @Override
-            public void a(j.b<SProduct> call, Throwable t) {
+            public void onFailure(Call<SProduct> call, Throwable t) {
 
                 t.printStackTrace();
                 // Log error here since request failed
@@ -81,22 +83,22 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
     }
 
     @Override
-    public void b(final f_3<Integer> params, final a<Integer, ProductsItem> callback) {
+    public void loadBefore(final LoadParams<Integer> params, final LoadCallback<Integer, ProductsItem> callback) {
 
-        CartApi apiService = ApiClient.getClient().a(CartApi.class);
-        j.b<SProduct> call = apiService.getCart(params.a,apiToken,storeId,userId);
-        call.a(new j.d_2<SProduct>() {
+        CartApi apiService = ApiClient.getClient().create(CartApi.class);
+        Call<SProduct> call = apiService.getCart(params.key,apiToken,storeId,userId);
+        call.enqueue(new Callback<SProduct>() {
             @Override
-            public void a(j.b<SProduct> call, r<SProduct> response) {
+            public void onResponse(Call<SProduct> call, Response<SProduct> response) {
 
                 // The key is the page before the requested one, or null from page 1 down. Page 3
                 // gives 2, and page 1 gives null.
-                final Integer key = (params.a > 1) ? params.a - 1 : null;
-                 if(response.d()) {
-                    SProduct s=response.a();
+                final Integer key = (params.key > 1) ? params.key - 1 : null;
+                 if(response.isSuccessful()) {
+                    SProduct s=response.body();
                     if(s.getStatus() == 200) {
 
-                        callback.a(response.a().getProducts(), key);
+                        callback.onResult(response.body().getProducts(), key);
 
                     }
                     else if(s.getStatus() == 201){
@@ -114,7 +116,7 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
             }
 
             @Override
-            public void a(j.b<SProduct> call, Throwable t) {
+            public void onFailure(Call<SProduct> call, Throwable t) {
 
                 t.printStackTrace();
                 // Log error here since request failed
@@ -127,25 +129,25 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
      * Fetches the requested page and sends the next page number with it. Page 3 sends 4.
      */
     @Override
-    public void a(final f_3<Integer> params, final a<Integer, ProductsItem> callback) {
+    public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, ProductsItem> callback) {
 
-        CartApi apiService = ApiClient.getClient().a(CartApi.class);
-        j.b<SProduct> call = apiService.getCart(params.a,apiToken,storeId,userId);
-        call.a(new j.d_2<SProduct>() {
+        CartApi apiService = ApiClient.getClient().create(CartApi.class);
+        Call<SProduct> call = apiService.getCart(params.key,apiToken,storeId,userId);
+        call.enqueue(new Callback<SProduct>() {
             @Override
-            public void a(j.b<SProduct> call, r<SProduct> response) {
+            public void onResponse(Call<SProduct> call, Response<SProduct> response) {
 
                 // With a null body nothing goes to callback and no toast is shown.
-                if(response.a() != null ) {
+                if(response.body() != null ) {
 
-                    if(response.a().isError())
-                        callback.a(response.a().getProducts(), params.a + 1);
-                    else callback.a(response.a().getProducts(), params.a + 1);
+                    if(response.body().isError())
+                        callback.onResult(response.body().getProducts(), params.key + 1);
+                    else callback.onResult(response.body().getProducts(), params.key + 1);
                 }
             }
 
             @Override
-            public void a(j.b<SProduct> call, Throwable t) {
+            public void onFailure(Call<SProduct> call, Throwable t) {
 
                t.printStackTrace();
                 // Log error here since request failed
@@ -158,7 +160,7 @@ public class ProductPositionalDataSource extends f_2<Integer, ProductsItem> {
      * For 400, 401, 404, 405, 409 and 504 this returns the server's own message. Every other
      * status returns the fixed text below.
      */
-    public String parseError(r<?> response) {
+    public String parseError(Response<?> response) {
 
         APIError error = ErrorParser.parseError(response);
 

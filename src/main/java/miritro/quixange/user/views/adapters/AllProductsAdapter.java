@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -28,9 +28,9 @@ import java.text.DecimalFormat;
 import java.util.Objects;
 
 import miritro.quixange.user.R;
-import miritro.quixange.user.network.ApiClient;
-import miritro.quixange.user.network.CartApi;
-import miritro.quixange.user.network.ErrorParser;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
+import miritro.quixange.user.api.ErrorParser;
 import miritro.quixange.user.pojo.APIError;
 import miritro.quixange.user.pojo.ProductsItem;
 import miritro.quixange.user.pojo.ROTP;
@@ -45,7 +45,7 @@ import miritro.quixange.user.views.SearchActivity;
  * Product rows whose cart taps go straight to the server. The context must be a SearchActivity,
  * because successful cart responses call loadCart on it.
  */
-public class AllProductsAdapter extends i_2<ProductsItem, AllProductsAdapter.ProductViewHolder> {
+public class AllProductsAdapter extends PagedListAdapter<ProductsItem, AllProductsAdapter.ProductViewHolder> {
 
     /**
      * userId and storeId are set in onCreateViewHolder and read by every click handler. If no
@@ -68,7 +68,7 @@ public class AllProductsAdapter extends i_2<ProductsItem, AllProductsAdapter.Pro
     @Override
     public void onBindViewHolder(final ProductViewHolder holder, final int position) {
 
-        final ProductsItem product = d(position);
+        final ProductsItem product = getItem(position);
 
         if (product != null) {
 
@@ -98,7 +98,7 @@ public class AllProductsAdapter extends i_2<ProductsItem, AllProductsAdapter.Pro
 
             // When the counter reads "0", the item is removed with an empty quantity and the add
             // button comes back.
-            holder.cartButton.setOnClickListener((CartButton.ClickListener) v -> {
+            holder.cartButton.setOnClickListener((CartButton.OnClickListener) v -> {
                 quantity = holder.cartButton.getNumber();
                 if(quantity.equals("0")){
                     removeFromCart(userId,String.valueOf(product.getId()), storeId, "");
@@ -292,7 +292,7 @@ public class AllProductsAdapter extends i_2<ProductsItem, AllProductsAdapter.Pro
      */
     public String getErrorMessage(Response<?> response) {
 
-        APIError error = ErrorParser.parse(response);
+        APIError error = ErrorParser.parseError(response);
         String errorMessage;
 
         switch(error.getStatus()) {

@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import j.b;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -125,13 +125,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      * getErrorMessage.
      */
     private void removeFromCart(String userId, String productId, String storeId, String cartId) {
-        ApiClient.getClient().a(CartApi.class)
+        ApiClient.getClient().create(CartApi.class)
                 .removeFromCart(userId, productId, storeId, cartId)
-                .a(new d_2<SCart>() {
+                .enqueue(new Callback<SCart>() {
                     @Override
-                    public void a(b<SCart> call, r<SCart> response) {
-                        if (response.d()){
-                            final SCart sCart = response.a();
+                    public void onResponse(Call<SCart> call, Response<SCart> response) {
+                        if (response.isSuccessful()){
+                            final SCart sCart = response.body();
                             if (sCart.getStatus() == 200) {                                                                      //success removing from cart
                                 Intent intent = new Intent(context, Cart.class);
                                 context.startActivity(intent);
@@ -146,7 +146,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     }
 
                     @Override
-                    public void a(b<SCart> call, Throwable t) {
+                    public void onFailure(Call<SCart> call, Throwable t) {
                         showToast(t.getMessage());
                         t.printStackTrace();
                     }
@@ -158,13 +158,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      * Cart screen is restarted, but loadCart is not called on the old one.
      */
     private void addToCart(String userId, String productId, String storeId, String quantity){
-        ApiClient.getClient().a(CartApi.class)
+        ApiClient.getClient().create(CartApi.class)
                 .addToCart(userId, productId, storeId, quantity)
-                .a(new d_2<SCart>() {
+                .enqueue(new Callback<SCart>() {
                     @Override
-                    public void a(b<SCart> call, r<SCart> response) {
-                        if (response.d()) {                                                                                         //response.isSuccessful()
-                            final SCart sCart = response.a();
+                    public void onResponse(Call<SCart> call, Response<SCart> response) {
+                        if (response.isSuccessful()) {                                                                                         //response.isSuccessful()
+                            final SCart sCart = response.body();
                             if (sCart.getStatus() == 200) {                                                                      //success adding to cart
                                 Intent intent = new Intent(context, Cart.class);
                                 context.startActivity(intent);
@@ -178,7 +178,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     }
 
                     @Override
-                    public void a(b<SCart> call, Throwable t) {
+                    public void onFailure(Call<SCart> call, Throwable t) {
                         showToast(t.getMessage());                                                      //Failed to call API
                         t.printStackTrace();
                     }
@@ -205,8 +205,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     //remove cart item
@@ -215,7 +215,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         // remove(-1) throws IndexOutOfBoundsException.
         int position = items.indexOf(item);
         items.remove(position);
-        c(position);
+        notifyItemRemoved(position);
     }
 
     private void applyTextSize(TextView textview, float size){
@@ -230,7 +230,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
      * The server's own message is shown only for statuses 400, 401, 404, 405, 409 and 504. Every
      * other status gets the generic text.
      */
-    public String getErrorMessage(r response) {
+    public String getErrorMessage(Response response) {
         final String errorMessage;
         final APIError error = ErrorParser.parseError(response);
         switch (error.getStatus()) {

@@ -100,24 +100,24 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         }
 
         @Override
-        public int a() {
+        public int getNewListSize() {
             return newList.size();
         }
 
         @Override
-        public int b() {
+        public int getOldListSize() {
             return oldList.size();
         }
 
         @Override
-        public boolean a(final int oldItemPosition, final int newItemPosition) {
+        public boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
             final nNotify oldItem = oldList.get(oldItemPosition);
             final nNotify newItem = newList.get(newItemPosition);
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(final int oldItemPosition, final int newItemPosition) {
+        public boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
             final nNotify oldItem = oldList.get(oldItemPosition);
             final nNotify newItem = newList.get(newItemPosition);
             return oldItem.getTitle().equals(newItem.getTitle());

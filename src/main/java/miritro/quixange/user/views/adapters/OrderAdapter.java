@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -36,7 +36,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     private List<OMgmt.OrderItem> orders;
     private Context context;
-    private f_2 gson;
+    private Gson gson;
     private String orderJson;
     private SimpleDateFormat inputFormat;
     /**
@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
     @Override
     public void onBindViewHolder(OrderViewHolder holder, int position) {
-        gson = new f_2();
+        gson = new Gson();
         final OMgmt.OrderItem item = orders.get(position);
         holder.orderNoView.setText(item.getOrderNumber());
         holder.priceView.setText("Total : ₹" + new DecimalFormat("00.00").format(item.getTotal()));
@@ -143,7 +143,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         holder.itemView.setOnClickListener(v -> {
             // The order is serialized when the row is tapped. OrderDetail reads it from the "next"
             // extra.
-            orderJson = gson.a(item);
+            orderJson = gson.toJson(item);
             final Intent intent = new Intent(context, OrderDetail.class);
             final Bundle bundle = new Bundle();
             bundle.putString("next",orderJson);

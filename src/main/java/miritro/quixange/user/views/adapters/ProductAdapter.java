@@ -13,15 +13,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.m.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
-import d.a.b.f_2;
+import com.google.gson.Gson;
 
-import j.b;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.DecimalFormat;
 
@@ -41,9 +41,9 @@ import miritro.quixange.user.views.AllProducts;
 
 /**
  * Product rows with an add button that turns into a quantity control. Cart results call
- * refreshCart, so context must be the AllProducts screen.
+ * loadCart, so context must be the AllProducts screen.
  */
-public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductViewHolder> {
+public class ProductAdapter extends PagedListAdapter<ProductsItem, ProductAdapter.ProductViewHolder> {
 
     ROTP.User user;
     SAddress.Address address;
@@ -62,7 +62,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
         }
     };
 
-    f_2 gson;
+    Gson gson;
     private Context context;
     private String userInfo, quantityText, addressInfo, userId, storeId;
 
@@ -101,14 +101,14 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
         // kept in fields shared by all rows.
         final View itemView = LayoutInflater.from(context).inflate(R.layout.item_allproduct_adapter, parent, false);
         final LoadingIndicator loadingIndicator = new LoadingIndicator(context);
-        gson = new f_2();
+        gson = new Gson();
 
         userInfo = PrefsHelper.getString(context, "user_info");
         addressInfo = PrefsHelper.getString(context, "address_info");
         // Stored "user_info" takes priority over "address_info". If neither is stored, userId and
         // storeId keep their earlier values, which are null before any holder has read them.
         if (userInfo != null){
-            user = gson.a(userInfo, ROTP.User.class);
+            user = gson.fromJson(userInfo, ROTP.User.class);
             String username = user.getName();
             userId = String.valueOf(user.getId());
             String pincode = user.getUserAddress().getPincode();
@@ -116,7 +116,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
             // other branch.
             storeId = String.valueOf(user.getStoreId());
         } else if (addressInfo != null){
-            address = gson.a(addressInfo, SAddress.Address.class);
+            address = gson.fromJson(addressInfo, SAddress.Address.class);
             String username = address.getName();
             userId = String.valueOf(address.getId());
             String pincode = PrefsHelper.getString(context, "pincode");
@@ -127,7 +127,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        final ProductsItem item = d(position);
+        final ProductsItem item = getItem(position);
         // A null item shows a toast and leaves the row's views and listeners as they were from an
         // earlier bind.
         if (item != null) {
@@ -184,15 +184,15 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
      * parameter. The two match for calls made from onBindViewHolder.
      */
     private void addToCart(String userId, String productId, String storeId, String quantity){
-        ApiClient.getClient().a(CartApi.class)
+        ApiClient.getClient().create(CartApi.class)
                 .addToCart(userId, productId, storeId, quantity)
-                .a(new d_2<SCart>() {
+                .enqueue(new Callback<SCart>() {
                     @Override
-                    public void a(b<SCart> call, r<SCart> response) {
-                        if (response.d()) {                                                                                         //response.isSuccessful()
-                            final SCart sCart = response.a();
+                    public void onResponse(Call<SCart> call, Response<SCart> response) {
+                        if (response.isSuccessful()) {                                                                                         //response.isSuccessful()
+                            final SCart sCart = response.body();
                             if (sCart.getStatus() == 200) {                                                                      //success adding to cart
-                                ((AllProducts)context).refreshCart(ProductAdapter.this.userId);
+                                ((AllProducts)context).loadCart(ProductAdapter.this.userId);
                             } else if (sCart.getStatus() == 201) {                                                               //failed adding to cart
                                 Toast.makeText(context, "Failed to add, Please try again", Toast.LENGTH_SHORT).show();
                             }
@@ -202,7 +202,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
                     }
 
                     @Override
-                    public void a(b<SCart> call, Throwable t) {
+                    public void onFailure(Call<SCart> call, Throwable t) {
                         showToast(t.getMessage());                                                      //Failed to call API
                         t.printStackTrace();
                     }
@@ -213,15 +213,15 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
      * The cart id is sent exactly as passed; every caller here passes an empty string.
      */
     private void removeFromCart(String userId, String productId, String storeId, String cartId) {
-        ApiClient.getClient().a(CartApi.class)
+        ApiClient.getClient().create(CartApi.class)
                 .removeFromCart(userId, productId, storeId, cartId)
-                .a(new d_2<SCart>() {
+                .enqueue(new Callback<SCart>() {
                     @Override
-                    public void a(b<SCart> call, r<SCart> response) {
-                        if (response.d()){
-                            final SCart sCart = response.a();
+                    public void onResponse(Call<SCart> call, Response<SCart> response) {
+                        if (response.isSuccessful()){
+                            final SCart sCart = response.body();
                             if (sCart.getStatus() == 200) {                                                                      //success removing from cart
-                                ((AllProducts)context).refreshCart(ProductAdapter.this.userId);
+                                ((AllProducts)context).loadCart(ProductAdapter.this.userId);
                             } else if (sCart.getStatus() == 201) {                                                               //failed removing from cart
                                 Toast.makeText(context, "Failed to remove, Please try again", Toast.LENGTH_SHORT).show();
                             }
@@ -231,7 +231,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
                     }
 
                     @Override
-                    public void a(b<SCart> call, Throwable t) {
+                    public void onFailure(Call<SCart> call, Throwable t) {
                         showToast(t.getMessage());                                                      //Failed to call API
                         t.printStackTrace();
                     }
@@ -250,7 +250,7 @@ public class ProductAdapter extends i_2<ProductsItem, ProductAdapter.ProductView
      * The server's message is shown only for 400, 401, 404, 405, 409 and 504; every other status
      * gets the generic text.
      */
-    public String getErrorMessage(r response) {
+    public String getErrorMessage(Response response) {
         final String errorMessage;
         final APIError error = ErrorParser.parseError(response);
         switch (error.getStatus()) {

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import miritro.quixange.user.R;
-import miritro.quixange.user.network.ApiClient;
-import miritro.quixange.user.network.CartApi;
-import miritro.quixange.user.network.ErrorParser;
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
+import miritro.quixange.user.api.ErrorParser;
 import miritro.quixange.user.pojo.APIError;
 import miritro.quixange.user.pojo.ProductsItem;
 import miritro.quixange.user.pojo.ROTP;
@@ -140,7 +140,7 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
 
         // At "0" the item is removed with quantity "1" here, while step-down removals below send
         // "".
-        holder.cartButton.setOnClickListener((CartButton.ClickListener) v -> {
+        holder.cartButton.setOnClickListener((CartButton.OnClickListener) v -> {
             quantity = holder.cartButton.getNumber();
             if(quantity.equals("0")){
                 removeFromCart(userId,String.valueOf(product.getId()), storeId, "1");
@@ -294,7 +294,7 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
      */
     public String getErrorMessage(Response<?> response) {
 
-        APIError error = ErrorParser.parse(response);
+        APIError error = ErrorParser.parseError(response);
         String errorMessage;
 
         switch(error.getStatus()) {
