@@ -1,6 +1,5 @@
 package miritro.quixange.user.utils;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -21,16 +20,7 @@ public class LoadingIndicator {
         this.context = context;
     }
 
-    /**
-     * Does nothing while the activity is finishing or gone, or when the dialog is already showing.
-     */
     public void show() {
-        if (context instanceof Activity) {
-            Activity activity = (Activity) context;
-            if (activity.isFinishing() || activity.isDestroyed()) {
-                return;
-            }
-        }
         if (dialog == null) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -46,17 +36,9 @@ public class LoadingIndicator {
         }
     }
 
-    /**
-     * Dismisses the dialog if it is showing. Once the activity is destroyed its windows are gone,
-     * so nothing is dismissed then.
-     */
     public void hide() {
-        if (dialog == null || !dialog.isShowing()) {
-            return;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
-        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
-            return;
-        }
-        dialog.dismiss();
     }
 }
