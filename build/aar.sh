@@ -8,7 +8,8 @@ base=$(cd "$target/.." && pwd)
 res_args=()
 packages=()
 for kind in main test; do
-    [ "$kind" = main ] && classes="$target/classes" || classes="$target/test-classes"
+    # test-only classes stay out of test-classes, where Surefire looks for tests.
+    [ "$kind" = main ] && classes="$target/classes" || classes="$target/test-aar-classes"
     mkdir -p "$classes"
     for aar in "$target/aar/$kind"/*.aar; do
         [ -e "$aar" ] || continue
