@@ -328,6 +328,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         View rootView = MenuItemCompat.getActionView(cartMenuItem);
         // cartBadge is assigned only here, so badge updates take effect once the menu exists.
         cartBadge = (TextView) rootView.findViewById(R.id.notification_badge);
+        updateCartBadge();
         // Clicks on a custom action view do not reach onOptionsItemSelected, so the cart view
         // opens Cart itself.
         rootView.setOnClickListener(new View.OnClickListener() {
