@@ -1,6 +1,5 @@
 package miritro.quixange.user;
 
-import static miritro.quixange.user.LoginTest.api;
 import static miritro.quixange.user.LoginTest.submit;
 import static miritro.quixange.user.LoginTest.type;
 import static miritro.quixange.user.LoginTest.withMobile;

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import miritro.quixange.user.api.ApiClient;
+import miritro.quixange.user.api.CartApi;
 import stubs.BackendStub;
 
 /** Shared set-up: one stub backend per run, ApiClient's setting pointed at it, and polling helpers. */
@@ -32,6 +34,11 @@ public abstract class AppTest {
             stub = BackendStub.start(0);
             System.setProperty("quixange.api.url", "http://127.0.0.1:" + stub.port() + "/api/v1/");
         }
+    }
+
+    /** The app's own CartApi, for set-up and for reading the backend's state. */
+    protected static CartApi api() {
+        return ApiClient.getClient().create(CartApi.class);
     }
 
     /** Idles the main looper until the condition holds or five seconds pass. */

@@ -15,20 +15,15 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import miritro.quixange.user.api.ApiClient;
-import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.pojo.AdCart;
 import miritro.quixange.user.pojo.CartItem;
+import miritro.quixange.user.pojo.ROTP;
 import miritro.quixange.user.pojo.SAddress;
 import miritro.quixange.user.pojo.order.OMgmt;
 import miritro.quixange.user.utils.PrefsHelper;
 
 /** Shared by the cart and order tests: a new customer per test, made and served through the app's own CartApi. */
 public abstract class CustomerTest extends AppTest {
-
-    protected static CartApi api() {
-        return ApiClient.getClient().create(CartApi.class);
-    }
 
     /** Registers a new customer of store 1 and stores what Address stores; returns the user id. */
     protected static int newCustomer() throws IOException {
@@ -42,13 +37,36 @@ public abstract class CustomerTest extends AppTest {
         return a.getId();
     }
 
+    /** Signs a registered user in through the backend and stores user_info, pincode and store_id as OTP does. */
+    protected static ROTP.User signIn(String mobile) throws IOException {
+        api().registerMobile(mobile, "4").execute();
+        ROTP.User user = api().verifyOtp(mobile, stub.otpFor(mobile)).execute().body().getUser();
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putString(app, "user_info", new Gson().toJson(user));
+        PrefsHelper.putString(app, "pincode", user.getUserAddress().getPincode());
+        PrefsHelper.putString(app, "store_id", String.valueOf(user.getStoreId()));
+        return user;
+    }
+
+    /** A new customer of store 1, signed in as OTP signs one in. */
+    protected static ROTP.User signedInCustomer() throws IOException {
+        String mobile = "7" + (100000000 + new SecureRandom().nextInt(900000000));
+        api().saveAddress("Test " + mobile, mobile, "1", "5", "Mount Road", "", "1", "1", "600001").execute();
+        return signIn(mobile);
+    }
+
     protected static void add(int user, int product, int quantity) throws IOException {
         api().addToCart("" + user, "" + product, "1", "" + quantity).execute();
     }
 
     /** The backend's quantity of a product in the user's cart, 0 when it has no such line. */
-    protected static int quantity(int user, int product) throws IOException {
-        AdCart cart = api().getCart("" + user).execute().body();
+    protected static int quantity(int user, int product) {
+        AdCart cart;
+        try {
+            cart = api().getCart("" + user).execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         for (CartItem item : cart.getCart()) if (item.getProductId() == product) return item.getQuantity();
         return 0;
     }

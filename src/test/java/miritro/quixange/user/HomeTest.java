@@ -15,20 +15,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.util.Random;
 
-import miritro.quixange.user.api.ApiClient;
-import miritro.quixange.user.api.CartApi;
-import miritro.quixange.user.pojo.AdCart;
 import miritro.quixange.user.pojo.ROTP;
-import miritro.quixange.user.utils.PrefsHelper;
 import miritro.quixange.user.views.AllProducts;
 import miritro.quixange.user.views.Cart;
 import miritro.quixange.user.views.MainActivity;
@@ -36,23 +29,7 @@ import miritro.quixange.user.views.Notifications;
 import miritro.quixange.user.views.Settings;
 import miritro.quixange.user.views.adapters.TopProductsAdapter;
 
-public class HomeTest extends AppTest {
-
-    static CartApi api() {
-        return ApiClient.getClient().create(CartApi.class);
-    }
-
-    /** A new customer of store 1, logged in as OTP logs one in (user_info, pincode, store_id). */
-    static ROTP.User newCustomer() throws Exception {
-        String mobile = "7" + (100000000 + new Random().nextInt(900000000));
-        api().saveAddress("Test " + mobile, mobile, "1", "5", "Mount Road", "", "1", "1", "600001").execute();
-        api().registerMobile(mobile, "4").execute();
-        ROTP.User user = api().verifyOtp(mobile, stub.otpFor(mobile)).execute().body().getUser();
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "user_info", new Gson().toJson(user));
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "pincode", user.getUserAddress().getPincode());
-        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "store_id", String.valueOf(user.getStoreId()));
-        return user;
-    }
+public class HomeTest extends CustomerTest {
 
     /** MainActivity as OTP starts it. */
     static MainActivity home() {
@@ -65,27 +42,13 @@ public class HomeTest extends AppTest {
         return main;
     }
 
-    /** Quantity of a product in the backend cart, 0 when not there. */
-    static int quantity(int userId, int productId) {
-        AdCart cart;
-        try {
-            cart = api().getCart(String.valueOf(userId)).execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        for (int i = 0; i < cart.getCart().size(); i++) {
-            if (cart.getCart().get(i).getProductId() == productId) return cart.getCart().get(i).getQuantity();
-        }
-        return 0;
-    }
-
     static String nextScreen(Activity activity) {
         return awaitNext(activity).getComponent().getClassName();
     }
 
     @Test
     public void homeShowsUserProductsAndCartAndNavigates() throws Exception {
-        ROTP.User user = newCustomer();
+        ROTP.User user = signedInCustomer();
         api().addToCart("" + user.getId(), "1", "1", "2").execute();
         api().addToCart("" + user.getId(), "3", "1", "1").execute();
         MainActivity main = home();
@@ -119,7 +82,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void addPlusMinusOnHomeListChangeBackendCart() throws Exception {
-        int user = newCustomer().getId();
+        int user = signedInCustomer().getId();
         MainActivity main = home();
         View row = ((RecyclerView) main.findViewById(R.id.top_recyclerView)).findViewHolderForAdapterPosition(0).itemView;
         ViewGroup counter = row.findViewById(R.id.cart_update);
@@ -144,7 +107,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void homeFilterMatchesNameIgnoringCaseAndEmptyKeyRestoresAll() throws Exception {
-        newCustomer();
+        signedInCustomer();
         MainActivity main = home();
         TopProductsAdapter adapter = (TopProductsAdapter) ((RecyclerView) main.findViewById(R.id.top_recyclerView)).getAdapter();
         adapter.getFilter().filter("rICe");

@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import miritro.quixange.user.api.ApiClient;
-import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.views.Address;
 import miritro.quixange.user.views.Location;
 import miritro.quixange.user.views.Login;
@@ -30,10 +28,6 @@ import miritro.quixange.user.views.OTP;
 public class LoginTest extends AppTest {
 
     static final String INTERNET = "Please check your internet connection";
-
-    static CartApi api() {
-        return ApiClient.getClient().create(CartApi.class);
-    }
 
     static Intent withMobile(Class<?> screen, String mobile) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("mobile", mobile);

@@ -1,6 +1,5 @@
 package miritro.quixange.user;
 
-import static miritro.quixange.user.LoginTest.api;
 import static miritro.quixange.user.LoginTest.awaitDialog;
 import static miritro.quixange.user.LoginTest.goKey;
 import static miritro.quixange.user.LoginTest.submit;

@@ -41,7 +41,7 @@ import miritro.quixange.user.views.SearchActivity;
 import miritro.quixange.user.views.adapters.AllProductsAdapter;
 import miritro.quixange.user.views.adapters.ProductAdapter;
 
-public class ProductsTest extends AppTest {
+public class ProductsTest extends CustomerTest {
 
     /** Robolectric's SearchManager finds no searchable; this one reads it from the manifest's meta-data. */
     @Implements(SearchManager.class)
@@ -59,7 +59,7 @@ public class ProductsTest extends AppTest {
     @Test
     @Config(shadows = ManifestSearchables.class)
     public void searchSubmitListsMatchesOfStoreWithAddAndShortQueryToasts() throws Exception {
-        int user = HomeTest.newCustomer().getId();
+        int user = signedInCustomer().getId();
         MainActivity main = HomeTest.home();
         SearchView search = main.findViewById(R.id.searchView);
         search.setQuery("ri", true);
@@ -80,14 +80,14 @@ public class ProductsTest extends AppTest {
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.btn_add).performClick();
         await(() -> text(found, R.id.btn_view_cart).equals("Go to Cart 1 Item(s) of \u20b9110.00"));
-        assertEquals(1, HomeTest.quantity(user, 1));
+        assertEquals(1, quantity(user, 1));
         ((ViewGroup) row.findViewById(R.id.cart_update)).getChildAt(0).performClick();
-        await(() -> HomeTest.quantity(user, 1) == 0);
+        await(() -> quantity(user, 1) == 0);
     }
 
     @Test
     public void allProductsLoadsPagesAsListScrollsAndAddRefreshesCartButton() throws Exception {
-        int user = HomeTest.newCustomer().getId();
+        int user = signedInCustomer().getId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProducts.class)
                 .putExtra("pincode", "600001").putExtra("store_id", "1");
         AllProducts all = start(AllProducts.class, intent);
@@ -109,10 +109,10 @@ public class ProductsTest extends AppTest {
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.btn_add).performClick();
         await(() -> text(all, R.id.btn_view_cart).equals("Go to Cart 1 Item(s) of \u20b9110.00"));
-        assertEquals(1, HomeTest.quantity(user, 1));
+        assertEquals(1, quantity(user, 1));
         ((ViewGroup) row.findViewById(R.id.cart_update)).getChildAt(0).performClick();
         await(() -> all.findViewById(R.id.btn_view_cart).getVisibility() == View.GONE);
-        assertEquals(0, HomeTest.quantity(user, 1));
+        assertEquals(0, quantity(user, 1));
     }
 
     @SuppressWarnings("unchecked")

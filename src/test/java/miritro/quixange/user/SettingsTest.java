@@ -14,13 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import miritro.quixange.user.pojo.ROTP;
 import miritro.quixange.user.utils.PrefsHelper;
 import miritro.quixange.user.views.Aboutus;
 import miritro.quixange.user.views.Account;
@@ -35,20 +33,10 @@ public class SettingsTest extends CustomerTest {
 
     private static final String[] KEYS = {"user_info", "address_info", "pincode", "store_id"};
 
-    /** Signs the registered customer in through the backend and stores user_info, pincode and store_id as OTP does. */
-    private static Context signIn() throws Exception {
-        api().registerMobile("9876543210", "4").execute();
-        ROTP reply = api().verifyOtp("9876543210", stub.otpFor("9876543210")).execute().body();
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString(app, "user_info", new Gson().toJson(reply.getUser()));
-        PrefsHelper.putString(app, "pincode", reply.getUser().getUserAddress().getPincode());
-        PrefsHelper.putString(app, "store_id", "" + reply.getUser().getStoreId());
-        return app;
-    }
-
     @Test
     public void sevenEntriesOpenTheirScreensAndLogoutClearsEveryStoredKey() throws Exception {
-        Context app = signIn();
+        signIn("9876543210");
+        Context app = RuntimeEnvironment.getApplication();
         PrefsHelper.putString(app, "address_info", "{}");
         Settings settings = start(Settings.class, null);
         RecyclerView list = settings.findViewById(R.id.recyclerView);
@@ -86,7 +74,7 @@ public class SettingsTest extends CustomerTest {
         assertEquals("5B", text(registered, R.id.edt_no));
         assertEquals("Mount Road", text(registered, R.id.edt_street));
 
-        signIn();
+        signIn("9876543210");
         Account account = start(Account.class, null);
         assertEquals("Priya Raman", text(account, R.id.edt_name));
         assertEquals("12A", text(account, R.id.edt_no));
