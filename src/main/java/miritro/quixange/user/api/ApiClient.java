@@ -16,22 +16,18 @@ public class ApiClient {
     private static final String DEFAULT_BASE_URL = "http://app.example/api/v1/";
 
     private static Retrofit retrofit;
-    private static String baseUrl;
 
     /**
-     * Builds the client on first use and again whenever the configured base URL has changed since
-     * the last build.
+     * Builds the client on first use.
      */
     public static synchronized Retrofit getClient() {
-        String url = System.getProperty("quixange.api.url", DEFAULT_BASE_URL);
-        if (retrofit == null || !url.equals(baseUrl)) {
+        if (retrofit == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             retrofit = new Retrofit.Builder()
-                    .baseUrl(url)
+                    .baseUrl(System.getProperty("quixange.api.url", DEFAULT_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(mainHandler::post)
                     .build();
-            baseUrl = url;
         }
         return retrofit;
     }
