@@ -47,6 +47,7 @@ public class CartTest extends CustomerTest {
         assertEquals(2, quantity(user, 17));
         assertEquals("4", text(again, R.id.txt_input_qty));
         press(again, 0, 0);
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.cart_recyclerView)).getAdapter().getItemCount());
         awaitNext(again);
         assertEquals(1, quantity(user, 2));
     }

@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ import miritro.quixange.user.views.MainActivity;
 import miritro.quixange.user.views.OrderDetail;
 import miritro.quixange.user.views.OrderHistory;
 import miritro.quixange.user.views.adapters.OrderAdapter;
+import stubs.BackendStub;
 
 public class OrdersTest extends CustomerTest {
 
@@ -59,6 +61,19 @@ public class OrdersTest extends CustomerTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), awaitNext(cart).getComponent().getClassName());
         assertEquals(204, api().getCart("" + user).execute().body().getStatus());
+
+        add(user, 2, 2); // an order that cannot reach the backend says so
+        Cart unsent = start(Cart.class, null);
+        await(() -> unsent.findViewById(R.id.txt_place).getVisibility() == View.VISIBLE);
+        int port = stub.port();
+        stub.stop();
+        try {
+            unsent.findViewById(R.id.txt_place).performClick();
+            awaitDialog(done).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(String.valueOf(port)));
+        } finally {
+            stub = BackendStub.start(port);
+        }
     }
 
     @Test
@@ -99,7 +114,7 @@ public class OrdersTest extends CustomerTest {
     public void statusFollowsAssignedShippedDeliveredFlagsAndOtpShowsOnlyWhileShipped() {
         String[] flags = {"'is_assigned':0", "'is_assigned':1,'is_shipped':0",
                 "'is_assigned':1,'is_shipped':1,'is_delivered':0",
-                "'is_assigned':1,'is_shipped':1,'is_delivered':1,'delivered_at':'2024-3-05 16:30:00'"};
+                "'is_assigned':1,'is_shipped':1,'is_delivered':1,'delivered_at':'2024-3-05 12:30:00'"};
         List<OMgmt.OrderItem> orders = new ArrayList<>();
         for (String f : flags) {
             orders.add(new Gson().fromJson("{'order_number':'QX9','otp':'4321','created_at':'2024-3-01 10:00:00'," + f + "}",
@@ -119,7 +134,7 @@ public class OrdersTest extends CustomerTest {
             assertEquals(otpShown[i], row.findViewById(R.id.otp_lay).getVisibility());
         }
         View delivered = row(list, 3).itemView;
-        assertEquals("Delivered at : Mar 05, 2024 04:30 PM", ((TextView) delivered.findViewById(R.id.txt_delivery_date)).getText().toString());
+        assertEquals("Delivered at : Mar 05, 2024 12:30 PM", ((TextView) delivered.findViewById(R.id.txt_delivery_date)).getText().toString());
 
         View shipped = row(list, 2).itemView;
         TextView button = shipped.findViewById(R.id.btn_show_otp), otp = shipped.findViewById(R.id.txt_otp);
@@ -130,5 +145,14 @@ public class OrdersTest extends CustomerTest {
         button.performClick();
         assertEquals("Show OTP", button.getText().toString());
         assertEquals(View.GONE, otp.getVisibility());
+
+        button.performClick(); // rows reused for an unassigned order show no OTP or delivery line
+        RecyclerView.ViewHolder shippedRow = row(list, 2), deliveredRow = row(list, 3);
+        list.getAdapter().bindViewHolder(shippedRow, 0);
+        list.getAdapter().bindViewHolder(deliveredRow, 0);
+        assertEquals(View.GONE, shipped.findViewById(R.id.otp_lay).getVisibility());
+        assertEquals(View.GONE, otp.getVisibility());
+        assertEquals("Show OTP", button.getText().toString());
+        assertEquals(View.GONE, delivered.findViewById(R.id.txt_delivery_date).getVisibility());
     }
 }

@@ -42,8 +42,8 @@ public class PagesTest extends CustomerTest {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = net.getActiveNetworkInfo();
         Class<?>[] pages = {Aboutus.class, Help.class, Privacy.class, Terms.class};
-        String[] urls = {"http://app.example/api/v1/about", "https://app.example/api/v1/help",
-                "http://app.example/api/v1/privacy", "http://mini.shop.example/api/v1/terms"};
+        String[] urls = {"https://app.example/api/v1/about", "https://app.example/api/v1/help",
+                "https://app.example/api/v1/privacy", "https://mini.shop.example/api/v1/terms"};
         for (int i = 0; i < 4; i++) {
             shadowOf(net).setActiveNetworkInfo(null);
             ActivityController<? extends Activity> page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class)).setup();
@@ -66,6 +66,8 @@ public class PagesTest extends CustomerTest {
             assertEquals(40, bar.getProgress());
             webShadow.getWebViewClient().onPageFinished(web, urls[i]);
             assertEquals(View.GONE, bar.getVisibility());
+            webShadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://app.example/other");
+            assertEquals(urls[i], webShadow.getLastLoadedUrl()); // a plain-http link is not loaded in the page
         }
     }
 }

@@ -18,15 +18,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.paging.PageKeyedDataSource;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +77,8 @@ public class ProductsTest extends CustomerTest {
         assertEquals(Intent.ACTION_SEARCH, intent.getAction());
         assertEquals("rice", intent.getStringExtra(SearchManager.QUERY));
 
-        SearchActivity found = start(SearchActivity.class, intent);
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, intent).setup();
+        SearchActivity found = screen.get();
         RecyclerView list = found.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 5);
         for (ProductsItem item : ((AllProductsAdapter) list.getAdapter()).getCurrentList()) {
@@ -83,9 +90,14 @@ public class ProductsTest extends CustomerTest {
         assertEquals(1, quantity(user, 1));
         ((ViewGroup) row.findViewById(R.id.cart_update)).getChildAt(0).performClick();
         await(() -> quantity(user, 1) == 0);
+
+        screen.newIntent(new Intent(intent).putExtra(SearchManager.QUERY, "apple")); // a second search on the open screen
+        SearchActivity second = start(SearchActivity.class, awaitNext(found));
+        await(() -> ((RecyclerView) second.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 4);
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void allProductsLoadsPagesAsListScrollsAndAddRefreshesCartButton() throws Exception {
         int user = signedInCustomer().getId();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProducts.class)
@@ -113,6 +125,12 @@ public class ProductsTest extends CustomerTest {
         ((ViewGroup) row.findViewById(R.id.cart_update)).getChildAt(0).performClick();
         await(() -> all.findViewById(R.id.btn_view_cart).getVisibility() == View.GONE);
         assertEquals(0, quantity(user, 1));
+
+        Field diff = ProductAdapter.class.getDeclaredField("DIFF_CALLBACK"); // rows of a reloaded page match by name
+        diff.setAccessible(true);
+        ProductsItem before = new Gson().fromJson("{'name':'Ponni Rice'}", ProductsItem.class);
+        ProductsItem after = new Gson().fromJson("{'name':'Ponni Rice'}", ProductsItem.class);
+        assertTrue(((DiffUtil.ItemCallback<ProductsItem>) diff.get(null)).areItemsTheSame(before, after));
     }
 
     @SuppressWarnings("unchecked")
@@ -159,7 +177,7 @@ public class ProductsTest extends CustomerTest {
         await(() -> got.size() == 4);
         source.loadBefore(new PageKeyedDataSource.LoadParams<>(1, 10), page);
         await(() -> got.size() == 5);
-        assertEquals(Arrays.asList("1-10 null 2", "11-20 3", "none 5", "21-25 2", "1-10 null"), got);
+        assertEquals(Arrays.asList("1-10 null 2", "11-20 3", "none null", "21-25 2", "1-10 null"), got);
     }
 
     @Test

@@ -73,6 +73,7 @@ public class SettingsTest extends CustomerTest {
         assertEquals("Test Buyer", text(registered, R.id.edt_name));
         assertEquals("5B", text(registered, R.id.edt_no));
         assertEquals("Mount Road", text(registered, R.id.edt_street));
+        assertEquals("Near Bank", text(registered, R.id.edt_landmark));
 
         signIn("9876543210");
         Account account = start(Account.class, null);

@@ -158,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private String reformat(String date, String outputPattern) {
         try {
-            Date parsed = new SimpleDateFormat("yyyy-M-dd hh:mm:ss", Locale.US).parse(date);
+            Date parsed = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.US).parse(date);
             return new SimpleDateFormat(outputPattern, Locale.US).format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();

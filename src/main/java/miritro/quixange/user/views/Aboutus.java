@@ -1,7 +1,10 @@
 package miritro.quixange.user.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,7 +62,7 @@ public class Aboutus extends BaseActivity {
 
 
         if (isConnected) {
-            webView.loadUrl("http://app.example/api/v1/about");
+            webView.loadUrl("https://app.example/api/v1/about");
         } else {
             mainLayout.setVisibility(View.GONE);
             connectionLayout.setVisibility(View.VISIBLE);
@@ -101,7 +104,16 @@ public class Aboutus extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            Uri uri = Uri.parse(url);
+            if ("https".equalsIgnoreCase(uri.getScheme())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

@@ -124,6 +124,7 @@ public class Account extends BaseActivity {
             nameInput.setText(address.getName());
             doorNoInput.setText(address.getUser_address().getDoorno());
             streetInput.setText(address.getUser_address().getStreet());
+            landmarkInput.setText(address.getUser_address().getLandmark());
         }
     }
 

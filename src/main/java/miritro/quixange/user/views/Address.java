@@ -257,6 +257,7 @@ public class Address extends BaseActivity implements View.OnClickListener {
 
                         loadingDialog.hide();
                         getWindow().clearFlags(LayoutParams.FLAG_NOT_TOUCHABLE);
+                        showToast(t.getMessage());
                         t.printStackTrace();
 
                     }

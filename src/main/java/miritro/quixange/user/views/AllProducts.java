@@ -126,6 +126,7 @@ public class AllProducts extends BaseActivity  {
                         Log.d("cart_status", "failure");
 
                         cartBadgeCount = 0;
+                        updateCartBadge();
                         cartButton.setVisibility(View.GONE);
 
 
@@ -270,6 +271,7 @@ public class AllProducts extends BaseActivity  {
 
         View actionView = androidx.core.view.MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
+        updateCartBadge();
 
         actionView.setOnClickListener(v -> startActivity(new Intent(getApplicationContext(), Cart.class)));
 

@@ -344,6 +344,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
             public void onFailure(Call<sPlaceOrder> call, Throwable t) {
                 loadingDialog.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                showToast(t.getMessage());
                 t.printStackTrace();
             }
         });

@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
                     } else if (cart.getStatus() == 201 && cart.isError()) {
                         Log.d("cart_status", "failure");
                         cartItemCount = 0;
+                        updateCartBadge();
                         viewCartButton.setVisibility(View.GONE);
                     } else if (cart.getStatus() == 204 && cart.isError()) {
                         Log.d("cart_status", "not available");

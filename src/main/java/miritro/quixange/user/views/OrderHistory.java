@@ -83,6 +83,7 @@ public class OrderHistory extends BaseActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(e.getMessage());
                         }
                     } else if (Omgmt.getStatus() == 201) {
                         emptyAlert.setVisibility(View.VISIBLE);

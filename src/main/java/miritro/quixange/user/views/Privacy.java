@@ -1,7 +1,10 @@
 package miritro.quixange.user.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,7 +54,7 @@ public class Privacy extends BaseActivity {
         // When offline nothing is loaded. The main layout is hidden and the retry view is shown,
         // and retry calls restart().
         if (isConnected) {
-            webView.loadUrl("http://app.example/api/v1/privacy");
+            webView.loadUrl("https://app.example/api/v1/privacy");
         } else {
             mainLayout.setVisibility(View.GONE);
             connectionLayout.setVisibility(View.VISIBLE);
@@ -90,7 +93,16 @@ public class Privacy extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            Uri uri = Uri.parse(url);
+            if ("https".equalsIgnoreCase(uri.getScheme())) {
+                view.loadUrl(url);
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

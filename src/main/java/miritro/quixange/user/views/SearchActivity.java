@@ -90,7 +90,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The badge view exists only after onCreateOptionsMenu, so calls made before then do nothing.
+     * The badge view exists only after onCreateOptionsMenu, so calls made before then do nothing;
+     * onCreateOptionsMenu applies the count once the badge exists.
      * A count of zero hides the badge.
      */
     private void updateCartBadge() {
@@ -137,6 +138,7 @@ public class SearchActivity extends BaseActivity {
                     }else if(adCart.getStatus()==201 && adCart.isError()){
                         Log.d("cart_status", "failure");
                         badgeCount = 0;
+                        updateCartBadge();
                         cartButton.setVisibility(View.GONE);
                     } else if(adCart.getStatus()==204 && adCart.isError()){
                         Log.d("cart_status", "not available");
@@ -269,6 +271,7 @@ public class SearchActivity extends BaseActivity {
         cartMenuItem = menu_top.findItem(R.id.ic_cart);
         View actionView = MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
+        updateCartBadge();
         // The cart icon uses a custom action view, so it needs its own click listener to open the
         // cart.
         actionView.setOnClickListener(view -> startActivity(new Intent(SearchActivity.this.getApplicationContext(), Cart.class)));
@@ -280,6 +283,10 @@ public class SearchActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+        // The view model holds the old query, so a new screen is started for this search. This one
+        // finishes first, or singleTop would hand the intent back to it.
+        finish();
+        startActivity(intent);
     }
 
     /**

@@ -1,7 +1,10 @@
 package miritro.quixange.user.views;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -63,7 +66,7 @@ public class Terms extends BaseActivity {
         //checking for connectivity
         if(isConnected){
             //If connected load webpage
-            webView.loadUrl("http://mini.shop.example/api/v1/terms");
+            webView.loadUrl("https://mini.shop.example/api/v1/terms");
         }else{
             //If not connected then show this layout
             mainLayout.setVisibility(View.GONE);
@@ -111,11 +114,20 @@ public class Terms extends BaseActivity {
         }
 
         /**
-         * Returning true after loading the link keeps every link inside this WebView.
+         * https links are loaded inside this WebView; every other scheme is handed to ACTION_VIEW.
          */
         @Override
         public boolean shouldOverrideUrlLoading( WebView view, String url ) {
-            view.loadUrl( url );
+            Uri uri = Uri.parse(url);
+            if ("https".equalsIgnoreCase(uri.getScheme())) {
+                view.loadUrl( url );
+                return true;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
             return true;
         }
     }

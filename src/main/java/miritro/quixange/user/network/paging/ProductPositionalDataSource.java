@@ -137,11 +137,12 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
             @Override
             public void onResponse(Call<SProduct> call, Response<SProduct> response) {
 
-                // With a null body nothing goes to callback and no toast is shown.
+                // With a null body nothing goes to callback and no toast is shown. A page with the
+                // error flag is the last one: it is passed on with no next key.
                 if(response.body() != null ) {
 
                     if(response.body().isError())
-                        callback.onResult(response.body().getProducts(), params.key + 1);
+                        callback.onResult(response.body().getProducts(), null);
                     else callback.onResult(response.body().getProducts(), params.key + 1);
                 }
             }

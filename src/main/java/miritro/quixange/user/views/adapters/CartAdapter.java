@@ -106,11 +106,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     // not set the new total.
                     addToCart(String.valueOf(item.getUserId()),String.valueOf(item.getProductId()),String.valueOf(item.getStoreId()), "1");
                 } else {
-                    // A step down to a non-zero value sends a remove and also drops the row
-                    // locally. A step down to 0 sends nothing here; only the click handler above
-                    // acts at zero.
+                    // A step down to a non-zero value sends a remove of one unit and keeps the row.
+                    // A step down to 0 drops the row locally; the click handler above sends the
+                    // remove at zero.
                     if (newValue != 0){
                         removeFromCart(String.valueOf(item.getUserId()), String.valueOf(item.getProductId()),String.valueOf(item.getStoreId()), String.valueOf(item.getId()));
+                    } else {
                         removeItem(item);
                     }
                 }

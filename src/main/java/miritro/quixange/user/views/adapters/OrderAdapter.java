@@ -40,8 +40,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     private String orderJson;
     private SimpleDateFormat inputFormat;
     /**
-     * formattedDate is shared by every row. A date that fails to parse returns the previous
-     * successful result, or null if none has parsed yet.
+     * formattedDate is shared by every row. A date that fails to parse is returned as it is.
      */
     private String formattedDate;
 
@@ -95,7 +94,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
 
         // The status text comes from the deepest flag level that matches. isAssigned 1 with
         // isShipped 0 ends as "Packing", not "Agent Assigned". Values other than 0 and 1 leave the
-        // text and visibility from earlier binds.
+        // text from earlier binds. A recycled row starts with the OTP and delivery lines hidden.
+        holder.otpLayout.setVisibility(View.GONE);
+        holder.otpView.setVisibility(View.GONE);
+        holder.showOtpButton.setText("Show OTP");
+        holder.deliveryDateView.setVisibility(View.GONE);
         if (item.getIsAssigned() == 0){                                                      //Received
             holder.statusView.setText("Order Received");
 
@@ -174,19 +177,21 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
             System.out.println(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            formattedDate = dateToFormat;
         }
         return formattedDate;
     }
 
     private String formatDeliveredAt(String dateToFormat) {
         try {
-            inputFormat = new SimpleDateFormat("yyyy-M-dd hh:mm:ss", Locale.US);
-            // Same input pattern as formatCreatedAt; the output adds the time with an AM/PM
+            inputFormat = new SimpleDateFormat("yyyy-M-dd HH:mm:ss", Locale.US);
+            // The input hour runs 0-23, so 12:30 is noon; the output adds the time with an AM/PM
             // marker.
             formattedDate = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.US).format(Objects.requireNonNull(inputFormat.parse(dateToFormat)));
             System.out.println(formattedDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            formattedDate = dateToFormat;
         }
         return formattedDate;
     }

@@ -24,6 +24,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.text.DecimalFormat;
+import java.util.Objects;
 
 import miritro.quixange.user.R;
 import miritro.quixange.user.api.ApiClient;
@@ -50,7 +51,7 @@ public class ProductAdapter extends PagedListAdapter<ProductsItem, ProductAdapte
     private static DiffUtil.ItemCallback<ProductsItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<ProductsItem>() {
         @Override
         public boolean areItemsTheSame(ProductsItem oldItem, ProductsItem newItem) {
-            return oldItem.getName() == newItem.getName();
+            return Objects.equals(oldItem.getName(), newItem.getName());
         }
 
         @SuppressLint("DiffUtilEquals")

@@ -84,8 +84,9 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
                 // Otherwise a product is kept when its name contains the key, ignoring case in the
                 // default locale, so "app" keeps "Green Apple".
                 String Key = charSequence.toString();
+                List<ProductsItem> matched;
                 if (Key.isEmpty()) {
-                    filteredProducts = allProducts;
+                    matched = allProducts;
                 } else {
                     List<ProductsItem> lstFiltered = new ArrayList<>();
                     for (ProductsItem row : allProducts) {
@@ -93,12 +94,11 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
                             lstFiltered.add(row);
                         }
                     }
-                    // The field is assigned here on the filter's worker thread, and again in
-                    // publishResults on the UI thread.
-                    filteredProducts = lstFiltered;
+                    // Only publishResults, on the UI thread, swaps the list the rows are read from.
+                    matched = lstFiltered;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredProducts;
+                filterResults.values = matched;
                 return filterResults;
             }
 
