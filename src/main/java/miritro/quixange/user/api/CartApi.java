@@ -63,10 +63,10 @@ public interface CartApi {
      * One page of the product list; pages start at 1.
      */
     @GET("products")
-    Call<SProduct> getCart(@Query("page") int page,
-                           @Query("pincode") String pincode,
-                           @Query("store_id") String storeId,
-                           @Query("search") String search);
+    Call<SProduct> getProductPage(@Query("page") int page,
+                                  @Query("pincode") String pincode,
+                                  @Query("store_id") String storeId,
+                                  @Query("search") String search);
 
     @FormUrlEncoded
     @POST("cart/add")

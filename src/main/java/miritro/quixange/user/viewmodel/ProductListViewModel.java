@@ -16,12 +16,12 @@ public class ProductListViewModel extends ViewModel {
     public LiveData<PagedList<ProductsItem>> pagedProducts;
 
     /**
-     * The factory lives only in this constructor. After that, pagedProducts alone keeps the token,
-     * store and user.
+     * The factory lives only in this constructor. After that, pagedProducts alone keeps the pincode,
+     * store and search.
      */
-    public ProductListViewModel(Context context, String apiToken, String storeId, String userId){
+    public ProductListViewModel(Context context, String pincode, String storeId, String search){
 
-        ProductDataSourceFactory sourceFactory = new ProductDataSourceFactory(context, apiToken,storeId,userId);
+        ProductDataSourceFactory sourceFactory = new ProductDataSourceFactory(context, pincode,storeId,search);
 
         sourceFactory.getSourceLiveData();
 

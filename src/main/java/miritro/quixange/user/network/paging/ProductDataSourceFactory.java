@@ -11,30 +11,30 @@ import miritro.quixange.user.pojo.ProductsItem;
 
 /**
  * Builds a new ProductPositionalDataSource on every call of create(). All of them share the context,
- * token, store and user given here.
+ * pincode, store and search given here.
  */
 public class ProductDataSourceFactory extends DataSource.Factory<Integer, ProductsItem> {
 
     private MutableLiveData<PageKeyedDataSource<Integer, ProductsItem>> sourceLiveData = new MutableLiveData<>();
     public Context context;
-    public String apiToken,storeId,userId;
+    public String pincode,storeId,search;
 
-    public ProductDataSourceFactory(Context context, String apiToken, String storeId,String userId){
+    public ProductDataSourceFactory(Context context, String pincode, String storeId,String search){
         this.context=context;
-        this.apiToken=apiToken;
+        this.pincode=pincode;
         this.storeId=storeId;
-        this.userId=userId;
+        this.search=search;
     }
 
     @Override
     public DataSource<Integer, ProductsItem> create() {
 
-        ProductPositionalDataSource itemKeyedDataSource = new ProductPositionalDataSource(context, apiToken,storeId,userId);
+        ProductPositionalDataSource dataSource = new ProductPositionalDataSource(context, pincode,storeId,search);
 
         // Each new source goes to sourceLiveData.postValue before it is returned, so sourceLiveData always
         // sees the latest one.
-        sourceLiveData.postValue(itemKeyedDataSource);
-        return itemKeyedDataSource;
+        sourceLiveData.postValue(dataSource);
+        return dataSource;
     }
 
     public MutableLiveData<PageKeyedDataSource<Integer, ProductsItem>> getSourceLiveData() {

@@ -17,19 +17,19 @@ import miritro.quixange.user.pojo.ProductsItem;
 import miritro.quixange.user.pojo.SProduct;
 
 /**
- * Loads cart products page by page through CartApi.getCart. The first getCart argument is the page
- * number.
+ * Loads products page by page through CartApi.getProductPage. The first getProductPage argument is
+ * the page number.
  */
 public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, ProductsItem> {
 
-    private String apiToken,storeId,userId;
+    private String pincode,storeId,search;
     public Context context;
 
-    ProductPositionalDataSource(Context context, String apiToken,String storeId,String userId){
+    ProductPositionalDataSource(Context context, String pincode,String storeId,String search){
         this.context = context;
-        this.apiToken = apiToken;
+        this.pincode = pincode;
         this.storeId = storeId;
-        this.userId = userId;
+        this.search = search;
     }
 
     /**
@@ -39,30 +39,30 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
     public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, ProductsItem> callback) {
 
         CartApi apiService = ApiClient.getClient().create(CartApi.class);
-        Call<SProduct> call = apiService.getCart(1,apiToken,storeId,userId);
+        Call<SProduct> call = apiService.getProductPage(1,pincode,storeId,search);
         call.enqueue(new Callback<SProduct>() {
             @Override
             public void onResponse(Call<SProduct> call, Response<SProduct> response) {
 
                 if(response.isSuccessful()) {
 
-                   SProduct s=response.body();
+                   SProduct sProduct=response.body();
                     // Only status 200 reaches callback. 201 and 204 show the server message, and
                     // any other status shows nothing.
-                    if(s.getStatus() == 200) {
+                    if(sProduct.getStatus() == 200) {
 
                         // null and 2 go to callback with the first page's products.
                         callback.onResult(response.body().getProducts(), null, 2);
 
                     }
-                    else if(s.getStatus() == 201){
+                    else if(sProduct.getStatus() == 201){
 
-                        showToast(s.getMessage());
+                        showToast(sProduct.getMessage());
                     }
 
-                    else if(s.getStatus() == 204){
+                    else if(sProduct.getStatus() == 204){
 
-                        showToast(s.getMessage());
+                        showToast(sProduct.getMessage());
                     }
                 }
                 else{
@@ -86,7 +86,7 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
     public void loadBefore(final LoadParams<Integer> params, final LoadCallback<Integer, ProductsItem> callback) {
 
         CartApi apiService = ApiClient.getClient().create(CartApi.class);
-        Call<SProduct> call = apiService.getCart(params.key,apiToken,storeId,userId);
+        Call<SProduct> call = apiService.getProductPage(params.key,pincode,storeId,search);
         call.enqueue(new Callback<SProduct>() {
             @Override
             public void onResponse(Call<SProduct> call, Response<SProduct> response) {
@@ -95,19 +95,19 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
                 // gives 2, and page 1 gives null.
                 final Integer key = (params.key > 1) ? params.key - 1 : null;
                  if(response.isSuccessful()) {
-                    SProduct s=response.body();
-                    if(s.getStatus() == 200) {
+                    SProduct sProduct=response.body();
+                    if(sProduct.getStatus() == 200) {
 
                         callback.onResult(response.body().getProducts(), key);
 
                     }
-                    else if(s.getStatus() == 201){
-                        showToast(s.getMessage());
+                    else if(sProduct.getStatus() == 201){
+                        showToast(sProduct.getMessage());
                     }
 
-                    else if(s.getStatus() == 204){
+                    else if(sProduct.getStatus() == 204){
 
-                        showToast(s.getMessage());
+                        showToast(sProduct.getMessage());
                     }
                 }
                 else{
@@ -132,7 +132,7 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
     public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, ProductsItem> callback) {
 
         CartApi apiService = ApiClient.getClient().create(CartApi.class);
-        Call<SProduct> call = apiService.getCart(params.key,apiToken,storeId,userId);
+        Call<SProduct> call = apiService.getProductPage(params.key,pincode,storeId,search);
         call.enqueue(new Callback<SProduct>() {
             @Override
             public void onResponse(Call<SProduct> call, Response<SProduct> response) {
