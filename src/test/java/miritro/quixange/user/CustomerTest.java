@@ -28,13 +28,13 @@ public abstract class CustomerTest extends AppTest {
     /** Registers a new customer of store 1 and stores what Address stores; returns the user id. */
     protected static int newCustomer() throws IOException {
         String mobile = "7" + (100000000 + new SecureRandom().nextInt(900000000));
-        SAddress.Address a = api().saveAddress("Test Buyer", mobile, "1", "5B", "Mount Road", "Near Bank", "1", "1",
+        SAddress.Address address = api().saveAddress("Test Buyer", mobile, "1", "5B", "Mount Road", "Near Bank", "1", "1",
                 "600017").execute().body().getAddress_data();
         Context app = RuntimeEnvironment.getApplication();
-        PrefsHelper.putString(app, "address_info", new Gson().toJson(a));
+        PrefsHelper.putString(app, "address_info", new Gson().toJson(address));
         PrefsHelper.putString(app, "pincode", "600017");
         PrefsHelper.putString(app, "store_id", "1");
-        return a.getId();
+        return address.getId();
     }
 
     /** Signs a registered user in through the backend and stores user_info, pincode and store_id as OTP does. */

@@ -59,7 +59,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
     private String addressInfo, userInfo;
     sPlaceOrder orderResponse;
     String confirmationMessage;
-    private String prefsName2 = "list";
+    private String prefsName = "list";
     SAddress.Address address;
     ROTP.User user;
     List<CartItem> cartList = new ArrayList<>();
@@ -137,7 +137,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
 
         userInfo = PrefsHelper.getString(this, "user_info");
         addressInfo = PrefsHelper.getString(this, "address_info");
-        getApplicationContext().getSharedPreferences(prefsName2, 0);
+        getApplicationContext().getSharedPreferences(prefsName, 0);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -326,7 +326,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
                         new MaterialAlertDialogBuilder(Cart.this)
                             .setTitle("Order confirmation")
                             .setMessage(confirmationMessage)
-                            .setPositiveButton("Ok", (dialog1, which) -> { // Goto Home page
+                            .setPositiveButton("Ok", (dialog, which) -> { // Goto Home page
                                 Intent goToHome = new Intent(getApplicationContext(), MainActivity.class);
                                 goToHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(goToHome);
@@ -354,11 +354,11 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
     /**
      * An empty list returns 0. Quantities are summed as int.
      */
-    private int totalQuantity(List<CartItem> cartItems2) {
-        Log.d("totalqtycount_size", String.valueOf(cartItems2.size()));
+    private int totalQuantity(List<CartItem> items) {
+        Log.d("totalqtycount_size", String.valueOf(items.size()));
         int totalQuantity = 0;
-        for (int i = 0; i < cartItems2.size(); i++) {
-            totalQuantity += cartItems2.get(i).getQuantity();
+        for (int i = 0; i < items.size(); i++) {
+            totalQuantity += items.get(i).getQuantity();
         }
         Log.i("totalqtycount", String.valueOf(totalQuantity));
         return totalQuantity;

@@ -41,9 +41,9 @@ public class Help extends BaseActivity {
 
         webView = (WebView) findViewById(R.id.webView);
 
-        TextView createPassword = findViewById(R.id.title);
-        createPassword.setText(getResources().getString(R.string.help));
-        setTextSizeSp(createPassword, 16);
+        TextView titleText = findViewById(R.id.title);
+        titleText.setText(getResources().getString(R.string.help));
+        setTextSizeSp(titleText, 16);
 
         contentLayout = findViewById(R.id.main);
         connectionLayout = findViewById(R.id.connection);

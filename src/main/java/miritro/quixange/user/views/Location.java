@@ -167,13 +167,13 @@ public class Location extends BaseActivity implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         pincode = Objects.requireNonNull(pincodeInput.getText()).toString().trim();
         if (pincode.isEmpty()) {
             showError(pincodeInput, "Please enter pincode");
         } else if (pincode.length() != 6) {
             showError(pincodeInput, "Please enter valid pincode");
-        } else if (i == R.id.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             hideKeyboard(Location.this);
             if (isConnected) checkPincode(pincode);
             else Toast.makeText(this, getResources().getString(R.string.internet), Toast.LENGTH_SHORT).show();

@@ -86,7 +86,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
                             new MaterialAlertDialogBuilder(Login.this)
                                     .setTitle("Invalid user")
                                     .setMessage(getResources().getString(R.string.user_alert_body))
-                                    .setPositiveButton("Ok", (d, _ignored_) -> d.dismiss())
+                                    .setPositiveButton("Ok", (dialog, which) -> dialog.dismiss())
                                     .setCancelable(false)
                                     .show();
 

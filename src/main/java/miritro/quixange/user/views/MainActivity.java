@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         new MaterialAlertDialogBuilder(this)
                 .setTitle(getResources().getString(R.string.exit_alert_title))
                 .setMessage(getResources().getString(R.string.exit_body))
-                .setPositiveButton(getResources().getString(R.string.exit_yes), (d, _ignored_) -> finish())
-                .setNegativeButton(getResources().getString(R.string.exit_no), (d, _ignored_) -> d.dismiss())
+                .setPositiveButton(getResources().getString(R.string.exit_yes), (dialog, which) -> finish())
+                .setNegativeButton(getResources().getString(R.string.exit_no), (dialog, which) -> dialog.dismiss())
                 .setCancelable(false)
                 .show();
     }

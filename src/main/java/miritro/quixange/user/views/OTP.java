@@ -41,7 +41,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
     public Bundle extras = null;
     public String mobile, otp;
     public TextView savingText, mobileText;
-    Gson json;
+    Gson gson;
     LoadingIndicator loader;
     String userInfo;
     private LinearLayoutCompat homeLayout;
@@ -77,7 +77,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
         loader = new LoadingIndicator(this);
-        json = new Gson();
+        gson = new Gson();
         extras = getIntent().getExtras();
         if (extras != null) {
             mobile = extras.getString("mobile");
@@ -161,7 +161,7 @@ public class OTP extends BaseActivity implements View.OnClickListener {
                                 // NEW_TASK together with CLEAR_TASK drops this and every earlier
                                 // activity from the back stack.
                                 SessionPrefs.setLoginStatus(OTP.this, true);
-                                userInfo = json.toJson(rOtp.getUser());
+                                userInfo = gson.toJson(rOtp.getUser());
                                 PrefsHelper.putString(OTP.this, "user_info", userInfo);
                                 PrefsHelper.putString(OTP.this, "pincode", rOtp.getUser().getUserAddress().getPincode());
                                 // The store id is stored as a string in prefs but passed as an int

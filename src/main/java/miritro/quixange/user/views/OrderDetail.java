@@ -29,8 +29,8 @@ public class OrderDetail extends BaseActivity {
     public Bundle extras = null;
     OrderDetailAdapter adapter;
     OMgmt.OrderItem order;
-    Gson json;
-    String nextTarget;
+    Gson gson;
+    String orderJson;
     private RecyclerView itemsList;
     private TextView notificationsText, quantityText, priceText, deliveredText, dateText, savingsText;
     private List<OMgmt.OrderItem.OrderProductsItem> products = new ArrayList<>();
@@ -40,11 +40,11 @@ public class OrderDetail extends BaseActivity {
      * an empty list gives 0.
      */
     private int totalQuantity(List<OMgmt.OrderItem.OrderProductsItem> items) {
-        int i = 0;
-        for (int k = 0; k < items.size(); k++) {
-            i = i + items.get(k).getQuantity();
+        int total = 0;
+        for (int i = 0; i < items.size(); i++) {
+            total = total + items.get(i).getQuantity();
         }
-        return i;
+        return total;
     }
 
     @Override
@@ -52,10 +52,10 @@ public class OrderDetail extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
         new LoadingIndicator(this);
-        json = new Gson();
+        gson = new Gson();
         extras = getIntent().getExtras();
         if (extras != null) {
-            nextTarget = extras.getString("next");
+            orderJson = extras.getString("next");
         }
         LinearLayout toolbar = findViewById(R.id.top);
         notificationsText = findViewById(R.id.txt_notifications);
@@ -76,7 +76,7 @@ public class OrderDetail extends BaseActivity {
         setTextSizeSp(dateText, 12);
         setTextSizeSp(savingsText, 12);
 
-        order = json.fromJson(nextTarget, OMgmt.OrderItem.class);
+        order = gson.fromJson(orderJson, OMgmt.OrderItem.class);
         getSupportActionBar().setTitle("#" + order.getOrderNumber());
 
         products = order.getOrderProducts();

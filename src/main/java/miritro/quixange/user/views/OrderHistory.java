@@ -41,7 +41,7 @@ import miritro.quixange.user.views.adapters.OrderAdapter;
  */
 public class OrderHistory extends BaseActivity {
     SAddress.Address address;
-    Gson json;
+    Gson gson;
     ROTP.User user;
     OrderAdapter adapter;
     private String addressInfo, userInfo;
@@ -65,15 +65,15 @@ public class OrderHistory extends BaseActivity {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (response.isSuccessful()) {
-                    OMgmt Omgmt = response.body();
-                    if (Omgmt.getStatus() == 200) {
+                    OMgmt oMgmt = response.body();
+                    if (oMgmt.getStatus() == 200) {
                         try {
-                            List<OMgmt.OrderItem> o = extractOrders(response);
+                            List<OMgmt.OrderItem> orderItems = extractOrders(response);
                             // This is the same list instance given to the adapter, so notifyDataSetChanged
                             // shows the new rows. Results are appended, not replaced, so calling
                             // this again adds the orders again.
-                            if (o != null && o.size() > 0) {
-                                orders.addAll(o);
+                            if (orderItems != null && orderItems.size() > 0) {
+                                orders.addAll(orderItems);
                             }
 
                             // notifyDataSetChanged runs even when no orders came back. The empty view appears
@@ -85,9 +85,9 @@ public class OrderHistory extends BaseActivity {
                             e.printStackTrace();
                             showToast(e.getMessage());
                         }
-                    } else if (Omgmt.getStatus() == 201) {
+                    } else if (oMgmt.getStatus() == 201) {
                         emptyAlert.setVisibility(View.VISIBLE);
-                    } else if (Omgmt.getStatus() == 204) {
+                    } else if (oMgmt.getStatus() == 204) {
                         emptyAlert.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -110,20 +110,20 @@ public class OrderHistory extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_history);
         loader = new LoadingIndicator(this);
-        json = new Gson();
+        gson = new Gson();
         userInfo = PrefsHelper.getString(this, "user_info");
         addressInfo = PrefsHelper.getString(this, "address_info");
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(0.0F);
         if (userInfo != null) {
-            user = json.fromJson(userInfo, ROTP.User.class);
+            user = gson.fromJson(userInfo, ROTP.User.class);
             String name = user.getName();
             userId = user.getId();
             String pin = user.getUserAddress().getPincode();
             int store_id = user.getStoreId();
         } else if (addressInfo != null) {
-            address = json.fromJson(addressInfo, SAddress.Address.class);
+            address = gson.fromJson(addressInfo, SAddress.Address.class);
             String name = address.getName();
             userId = address.getId();
             String pin = PrefsHelper.getString(this, "pincode");
@@ -166,8 +166,8 @@ public class OrderHistory extends BaseActivity {
     }
 
     private List<OMgmt.OrderItem> extractOrders(Response<OMgmt> response) {
-        OMgmt orders = response.body();
-        String className = orders.getOrder().getClass().getName();
-        return orders.getOrder();
+        OMgmt oMgmt = response.body();
+        String className = oMgmt.getOrder().getClass().getName();
+        return oMgmt.getOrder();
     }
 }

@@ -43,7 +43,7 @@ public class Privacy extends BaseActivity {
         setTextSizeSp(title, 16);
         mainLayout = findViewById(R.id.main);
         connectionLayout = findViewById(R.id.connection);
-        Button btnrRry = findViewById(R.id.btn_retry);
+        Button retryButton = findViewById(R.id.btn_retry);
         progressBar = findViewById(R.id.progressBar2);
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setWebViewClient(new PageViewClient());

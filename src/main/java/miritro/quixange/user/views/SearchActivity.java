@@ -57,11 +57,11 @@ public class SearchActivity extends BaseActivity {
      */
     public static int cartCount;
 
-    public ProductListViewModel cartViewModel;
+    public ProductListViewModel productViewModel;
 
     private String userJson;
 
-    public AllProductsAdapter cartAdapter;
+    public AllProductsAdapter productAdapter;
 
     private int userId;
 
@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity {
         if (searchQuery != null) {
             // The factory runs only when no retained view model exists for this activity. Pincode
             // and store id are read at that moment.
-            cartViewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
+            productViewModel = ViewModelProviders.of(this, new ViewModelProvider.Factory() {
                 @SuppressWarnings("unchecked")
                 @Override
                 public <T extends ViewModel> T create(Class<T> modelClass) {
@@ -248,12 +248,12 @@ public class SearchActivity extends BaseActivity {
                     return (T) new ProductListViewModel(getApplicationContext(), userpinCode, userstoreID, searchQuery);
                 }
             }).get(ProductListViewModel.class);
-            cartAdapter = new AllProductsAdapter(this);
+            productAdapter = new AllProductsAdapter(this);
             // Each new paged list replaces what the adapter shows.
-            cartViewModel.pagedProducts.observe(this, newList -> {
-                cartAdapter.submitList(newList);
+            productViewModel.pagedProducts.observe(this, newList -> {
+                productAdapter.submitList(newList);
             });
-            recyclerView.setAdapter(cartAdapter);
+            recyclerView.setAdapter(productAdapter);
         }
 
         setTextSizeSp(cartButton, 14.0F);
@@ -265,10 +265,10 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu_top) {
-        getMenuInflater().inflate(R.menu.cart, menu_top);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.cart, menu);
 
-        cartMenuItem = menu_top.findItem(R.id.ic_cart);
+        cartMenuItem = menu.findItem(R.id.ic_cart);
         View actionView = MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
         updateCartBadge();
@@ -276,7 +276,7 @@ public class SearchActivity extends BaseActivity {
         // cart.
         actionView.setOnClickListener(view -> startActivity(new Intent(SearchActivity.this.getApplicationContext(), Cart.class)));
 
-        return super.onCreateOptionsMenu(menu_top);
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

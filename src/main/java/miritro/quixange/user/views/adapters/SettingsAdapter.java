@@ -66,11 +66,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     }
 
     @Override
-    public SettingsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View mView = LayoutInflater.from(viewGroup.getContext())
+    public SettingsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View itemView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_setting_adapter, viewGroup, false);
 
-        return new SettingsViewHolder(mView);
+        return new SettingsViewHolder(itemView);
     }
 
     @Override

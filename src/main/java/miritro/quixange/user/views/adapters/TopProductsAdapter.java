@@ -83,14 +83,14 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
                 // A null constraint throws on toString(). An empty key restores the full list.
                 // Otherwise a product is kept when its name contains the key, ignoring case in the
                 // default locale, so "app" keeps "Green Apple".
-                String Key = charSequence.toString();
+                String key = charSequence.toString();
                 List<ProductsItem> matched;
-                if (Key.isEmpty()) {
+                if (key.isEmpty()) {
                     matched = allProducts;
                 } else {
                     List<ProductsItem> lstFiltered = new ArrayList<>();
                     for (ProductsItem row : allProducts) {
-                        if (row.getName().toLowerCase().contains(Key.toLowerCase())) {
+                        if (row.getName().toLowerCase().contains(key.toLowerCase())) {
                             lstFiltered.add(row);
                         }
                     }
@@ -167,7 +167,7 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
     }
 
     @Override
-    public TopProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TopProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflatedView = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_topproduct_adapter, viewGroup, false);
         LoadingIndicator loadingIndicator = new LoadingIndicator(context);
