@@ -39,7 +39,7 @@ public class Help extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aboutus);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         TextView titleText = findViewById(R.id.title);
         titleText.setText(getResources().getString(R.string.help));

@@ -176,9 +176,9 @@ public class Login extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_login);
 
         loader = new LoadingIndicator(this);
-        homeLayout = (LinearLayoutCompat) findViewById(R.id.home);
+        homeLayout = findViewById(R.id.home);
         prefixText = findViewById(R.id.prefix);
-        ImageView logoImage = (ImageView) findViewById(R.id.imageView4);
+        ImageView logoImage = findViewById(R.id.imageView4);
 
         mobileInput = findViewById(R.id.edt_mobile);
         // Shows a Go key on the keyboard. The listener below acts only on that action.
@@ -194,7 +194,7 @@ public class Login extends BaseActivity implements View.OnClickListener {
         setEditTextSizeSp(mobileInput, 14.0F);
         setTextSizeSp(messageText, 12.0F);
         setTextSizeSp(prefixText, 12.0F);
-        setTextSizeSp((TextView) submitButton, 12.0F);
+        setTextSizeSp(submitButton, 12.0F);
 
         // Tapping anywhere on the layout hides the keyboard.
         homeLayout.setOnClickListener(view -> hideKeyboard(this));

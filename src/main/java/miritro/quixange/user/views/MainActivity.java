@@ -217,15 +217,15 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         setSupportActionBar(toolbar);
         applyToolbarTitleFont(toolbar, this);
 
-        topRecyclerView = (RecyclerView) findViewById(R.id.top_recyclerView);
-        productRecyclerView = (RecyclerView) findViewById(R.id.pro_recyclerView);
+        topRecyclerView = findViewById(R.id.top_recyclerView);
+        productRecyclerView = findViewById(R.id.pro_recyclerView);
 
-        productsTitle = (TextView) findViewById(R.id.txt_products);
-        topProductsTitle = (TextView) findViewById(R.id.top_products);
+        productsTitle = findViewById(R.id.txt_products);
+        topProductsTitle = findViewById(R.id.top_products);
 
-        productRecyclerView = (RecyclerView) findViewById(R.id.pro_recyclerView);
+        productRecyclerView = findViewById(R.id.pro_recyclerView);
 
-        viewCartButton = (TextView) findViewById(R.id.btn_view_cart);
+        viewCartButton = findViewById(R.id.btn_view_cart);
 
         // As with the cart, the response arrives after onCreate, by which point productAdapter
         // exists.
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         cartMenuItem = menu.findItem(R.id.ic_cart);
         View rootView = MenuItemCompat.getActionView(cartMenuItem);
         // cartBadge is assigned only here, so badge updates take effect once the menu exists.
-        cartBadge = (TextView) rootView.findViewById(R.id.notification_badge);
+        cartBadge = rootView.findViewById(R.id.notification_badge);
         updateCartBadge();
         // Clicks on a custom action view do not reach onOptionsItemSelected, so the cart view
         // opens Cart itself.

@@ -34,8 +34,8 @@ public class Notifications extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
 
-        notificationList = (RecyclerView) findViewById(R.id.recyclerView);
-        notificationsTitle = (TextView) findViewById(R.id.txt_notifications);
+        notificationList = findViewById(R.id.recyclerView);
+        notificationsTitle = findViewById(R.id.txt_notifications);
         setTextSizeSp(notificationsTitle, 16.0F);
 
         // requireNonNull throws if the theme provides no action bar.
