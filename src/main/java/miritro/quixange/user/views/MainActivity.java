@@ -223,8 +223,6 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         productsTitle = findViewById(R.id.txt_products);
         topProductsTitle = findViewById(R.id.top_products);
 
-        productRecyclerView = findViewById(R.id.pro_recyclerView);
-
         viewCartButton = findViewById(R.id.btn_view_cart);
 
         // As with the cart, the response arrives after onCreate, by which point productAdapter
@@ -396,8 +394,6 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
 
                     SProduct sPro = response.body();
                     if (sPro.getStatus() == 200) {
-                        List<ProductsItem> pro = sPro.getProducts();
-
                         // Any exception while reading the list is only logged. The shown products
                         // stay as they were.
                         try {
@@ -438,7 +434,7 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
 
     private List<ProductsItem> extractProducts(Response<SProduct> response) {
         SProduct sPro = response.body();
-        String ss = sPro.getProducts().getClass().getName();
+        sPro.getProducts().getClass().getName();
         return sPro.getProducts();
     }
 }

@@ -63,7 +63,6 @@ public class OrderHistory extends BaseActivity {
             public void onResponse(Call<OMgmt> call, Response<OMgmt> response) {
                 loader.hide();
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (response.isSuccessful()) {
                     OMgmt oMgmt = response.body();
                     if (oMgmt.getStatus() == 200) {
@@ -167,7 +166,7 @@ public class OrderHistory extends BaseActivity {
 
     private List<OMgmt.OrderItem> extractOrders(Response<OMgmt> response) {
         OMgmt oMgmt = response.body();
-        String className = oMgmt.getOrder().getClass().getName();
+        oMgmt.getOrder().getClass().getName();
         return oMgmt.getOrder();
     }
 }

@@ -324,16 +324,14 @@ public class AllProductsAdapter extends PagedListAdapter<ProductsItem, AllProduc
     @Override
     public long getItemId(int position) {
         // Ids follow position, not product, so a product's id changes whenever the list shifts.
-        long itemId = position;
-        return itemId;
+        return position;
     }
 
     @Override
     public int getItemViewType(int position) {
         // Every position is its own view type. A holder is therefore recycled only for the same
         // position, and each new position creates a new holder, which reads prefs again.
-        int viewtype = position;
-        return viewtype;
+        return position;
     }
 
 }

@@ -27,7 +27,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // setItems clears and refills this same list in place, so the list passed in here must be
         // mutable.
         this.notifications = notifications;
-        final LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**

@@ -175,8 +175,7 @@ public class ProductAdapter extends PagedListAdapter<ProductsItem, ProductAdapte
                 }
             });
         } else {
-            final Toast toast = Toast.makeText(context, "Product not available", Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(context, "Product not available", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -229,16 +229,14 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
     @Override
     public long getItemId(int position) {
         // Ids follow position, so a product's id changes when filtering reorders the list.
-        long itemId = position;
-        return itemId;
+        return position;
     }
 
     @Override
     public int getItemViewType(int position) {
         // One view type per position, so a new holder, with its prefs read, is created for each
         // new position.
-        int viewtype = position;
-        return viewtype;
+        return position;
     }
 
     public interface DataListener {
