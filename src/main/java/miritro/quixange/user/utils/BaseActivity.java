@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -118,12 +119,12 @@ public class BaseActivity extends AppCompatActivity {
         APIError error = ErrorParser.parseError(response);
 
         switch (error.getStatus()) {
-            case 400:
-            case 401:
-            case 404:
-            case 405:
-            case 409:
-            case 504:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
+            case HttpURLConnection.HTTP_NOT_FOUND:
+            case HttpURLConnection.HTTP_BAD_METHOD:
+            case HttpURLConnection.HTTP_CONFLICT:
+            case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                 return error.getMessage();
             default:
                 return "Some Other Issues Occured. Please try again later";

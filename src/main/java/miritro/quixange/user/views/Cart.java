@@ -137,7 +137,7 @@ public class Cart extends BaseActivity implements CartAdapter.CartItemListener {
 
         userInfo = PrefsHelper.getString(this, "user_info");
         addressInfo = PrefsHelper.getString(this, "address_info");
-        getApplicationContext().getSharedPreferences(prefsName, 0);
+        getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -269,8 +270,8 @@ public class MainActivity extends BaseActivity implements TopProductsAdapter.Dat
         });
         searchView.setQueryHint("Please enter search information");
         View plate = searchView.findViewById(R.id.search_plate);
-        // Color 0 is fully transparent, removing the search plate's background.
-        plate.setBackgroundColor(0);
+        // A fully transparent colour removes the search plate's background.
+        plate.setBackgroundColor(Color.TRANSPARENT);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(new ComponentName(this, SearchActivity.class)));
         // Lifts the default maximum so the search view can take the full available width.
         searchView.setMaxWidth(Integer.MAX_VALUE);

@@ -9,6 +9,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
+
 import miritro.quixange.user.api.ApiClient;
 import miritro.quixange.user.api.CartApi;
 import miritro.quixange.user.api.ErrorParser;
@@ -166,17 +168,17 @@ public class ProductPositionalDataSource extends PageKeyedDataSource<Integer, Pr
         APIError error = ErrorParser.parseError(response);
 
         switch(error.getStatus()){
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 return error.getMessage();
-            case 405:
+            case HttpURLConnection.HTTP_BAD_METHOD:
                 return error.getMessage();
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 return error.getMessage();
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 return error.getMessage();
-            case 504:
+            case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                 return error.getMessage();
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 return error.getMessage();
             default:
                 return "Some Other Issues Occured. Please try again later";

@@ -17,6 +17,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.List;
 
@@ -235,22 +236,22 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
         final String errorMessage;
         final APIError error = ErrorParser.parseError(response);
         switch (error.getStatus()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorMessage = error.getMessage();
                 break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 errorMessage = error.getMessage();
                 break;
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 errorMessage = error.getMessage();
                 break;
-            case 405:
+            case HttpURLConnection.HTTP_BAD_METHOD:
                 errorMessage = error.getMessage();
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorMessage = error.getMessage();
                 break;
-            case 504:
+            case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                 errorMessage = error.getMessage();
                 break;
             default:

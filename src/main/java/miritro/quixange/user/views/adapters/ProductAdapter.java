@@ -23,6 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
 import java.util.Objects;
 
@@ -254,22 +255,22 @@ public class ProductAdapter extends PagedListAdapter<ProductsItem, ProductAdapte
         final String errorMessage;
         final APIError error = ErrorParser.parseError(response);
         switch (error.getStatus()) {
-            case 400:
+            case HttpURLConnection.HTTP_BAD_REQUEST:
                 errorMessage = error.getMessage();
                 break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
                 errorMessage = error.getMessage();
                 break;
-            case 409:
+            case HttpURLConnection.HTTP_CONFLICT:
                 errorMessage = error.getMessage();
                 break;
-            case 405:
+            case HttpURLConnection.HTTP_BAD_METHOD:
                 errorMessage = error.getMessage();
                 break;
-            case 401:
+            case HttpURLConnection.HTTP_UNAUTHORIZED:
                 errorMessage = error.getMessage();
                 break;
-            case 504:
+            case HttpURLConnection.HTTP_GATEWAY_TIMEOUT:
                 errorMessage = error.getMessage();
                 break;
             default:
