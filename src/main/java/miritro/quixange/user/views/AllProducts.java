@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.MenuItemCompat;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
@@ -269,7 +270,7 @@ public class AllProducts extends BaseActivity  {
 
         cartMenuItem = menu.findItem(R.id.ic_cart);
 
-        View actionView = androidx.core.view.MenuItemCompat.getActionView(cartMenuItem);
+        View actionView = MenuItemCompat.getActionView(cartMenuItem);
         cartBadge = actionView.findViewById(R.id.notification_badge);
         updateCartBadge();
 
