@@ -243,8 +243,8 @@ public class AllProductsAdapter extends PagedListAdapter<ProductsItem, AllProduc
         });
     }
 
-    public void showMessage(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void showMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     private void applyTextSize(TextView view, float size) {

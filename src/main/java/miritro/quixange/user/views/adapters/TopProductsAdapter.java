@@ -282,8 +282,8 @@ public class TopProductsAdapter extends RecyclerView.Adapter<TopProductsAdapter.
         });
     }
 
-    public void showMessage(String s) {
-        Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+    public void showMessage(String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
